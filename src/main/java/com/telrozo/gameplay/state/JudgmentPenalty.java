@@ -2,12 +2,17 @@ package com.telrozo.gameplay.state;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
- * Judgment: a forced-defendant debuff. While active, the defendant is considered sentenced;
- * {@link #DAMAGE_MULTIPLIER} is the reduction factor to apply. The countdown is a server-side
- * persistent-data timer.
+ * Judgment: a forced-defendant debuff. While active, the defendant is considered sentenced and
+ * the damage it deals is multiplied by {@link #DAMAGE_MULTIPLIER}. The countdown is a server-side
+ * persistent-data timer that runs once per server tick of the defendant.
  */
+@Mod.EventBusSubscriber(modid = "telrozo")
 public final class JudgmentPenalty {
 
     /** Default duration: 30 seconds at 20 ticks/second. */
@@ -71,6 +76,18 @@ public final class JudgmentPenalty {
             data.m_128473_(NBT_TICKS);
         } else {
             data.m_128405_(NBT_TICKS, left);
+        }
+    }
+
+    @SubscribeEvent
+    public static void countdown(LivingEvent.LivingTickEvent event) {
+        if (!event.getEntity().m_9236_().f_46443_) tick(event.getEntity());
+    }
+
+    @SubscribeEvent
+    public static void reduceDamage(LivingHurtEvent event) {
+        if (event.getSource().m_7639_() instanceof LivingEntity attacker && isSentenced(attacker)) {
+            event.setAmount(event.getAmount() * DAMAGE_MULTIPLIER);
         }
     }
 

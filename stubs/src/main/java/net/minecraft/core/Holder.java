@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft), not the library: only what this mod and the host call, written from those calls.
+package net.minecraft.core;
+
+public record Holder<T>(T value) {
+}

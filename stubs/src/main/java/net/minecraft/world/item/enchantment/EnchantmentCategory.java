@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft), not the library: only what this mod and the host call, written from those calls.
+package net.minecraft.world.item.enchantment;
+
+public enum EnchantmentCategory { ARMOR, WEAPON, BREAKABLE }

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft), not the library: only what this mod and the host call, written from those calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public record DirectionProperty(String name) implements Property<Direction> {
+}

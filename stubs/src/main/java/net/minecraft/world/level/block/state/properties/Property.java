@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft), not the library: only what this mod and the host call, written from those calls.
+package net.minecraft.world.level.block.state.properties;
+
+public interface Property<T> {
+    String name();
+}

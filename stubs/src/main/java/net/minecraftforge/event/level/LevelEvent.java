@@ -1,0 +1,17 @@
+// Stand-in for Minecraft Forge 47 (1.20.1), not the library: only what this mod and the host call, written from those calls.
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LevelEvent extends Event {
+    private final Level level;
+
+    public LevelEvent(Level level) { this.level = level; }
+
+    public Level getLevel() { return level; }
+
+    public static class Unload extends LevelEvent {
+        public Unload(Level level) { super(level); }
+    }
+}

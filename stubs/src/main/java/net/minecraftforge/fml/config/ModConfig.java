@@ -1,0 +1,8 @@
+// Stand-in for Minecraft Forge 47 (1.20.1), not the library: only what this mod and the host call, written from those calls.
+package net.minecraftforge.fml.config;
+
+public final class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private ModConfig() {}
+}
