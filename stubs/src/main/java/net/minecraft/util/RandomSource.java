@@ -3,14 +3,16 @@ package net.minecraft.util;
 
 import java.util.Random;
 
+/** Seeded: every new source takes the next seed of one launch-wide sequence, so a run repeats itself. */
 public final class RandomSource {
+    private static final Random SEEDS = new Random(1201);
     private final Random random;
 
     private RandomSource(long seed) { random = new Random(seed); }
 
     public static RandomSource m_216335_(long seed) { return new RandomSource(seed); }
 
-    public static RandomSource m_216327_() { return new RandomSource(System.nanoTime()); }
+    public static RandomSource m_216327_() { return new RandomSource(SEEDS.nextLong()); }
 
     public double m_188500_() { return random.nextDouble(); }
 

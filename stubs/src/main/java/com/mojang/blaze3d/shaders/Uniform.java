@@ -13,21 +13,15 @@ public class Uniform {
     public static final int FLOAT = 1;
     public static final int MATRIX4X4 = 2;
 
-    private final String name;
     private final int type;
     private final int location;
     private final float[] values;
 
-    public Uniform(String name, int type, int count, int location) {
-        this.name = name;
+    public Uniform(int type, int count, int location) {
         this.type = type;
         this.location = location;
         this.values = new float[count];
     }
-
-    public String name() { return name; }
-
-    public int location() { return location; }
 
     public void m_5985_(float x) { set(x); }
 

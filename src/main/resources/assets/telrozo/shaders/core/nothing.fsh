@@ -1,0 +1,7 @@
+#version 150
+
+out vec4 fragColor;
+
+void main() {
+    discard;
+}
