@@ -10,6 +10,7 @@ import com.telrozo.register.TNEntities;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,40 @@ class ShinganSpellTest {
         assertTrue(out.contains("[probe] budget 31, fired "), out);
         String fired = out.substring(out.indexOf("[probe] budget 31, fired ") + 25).lines().findFirst().orElseThrow();
         assertTrue(Integer.parseInt(fired) > 2, "attacks went on after the reload: " + out);
+    }
+
+    @Test
+    void attacksArePacedOverTheDuration() {
+        String out = Console.server(Console.probe(Pacing.class));
+        assertTrue(out.contains("[probe] fired 5 of 5 from age 10, one a tick at most; empty dome fired 0"), out);
+    }
+
+    /** A 100-tick domain with 4 base attacks and a wither inside, and one of another owner with no one inside. */
+    public static final class Pacing extends Console.Probe {
+        @Override
+        protected Object run() {
+            ShinganDomainEntity domain = new ShinganDomainEntity(level(), player, 100, 10.0F, 4);
+            var hermit = EntityType.VILLAGER.m_20615_(level());
+            hermit.m_6034_(100, 64, 100);
+            ShinganDomainEntity empty = new ShinganDomainEntity(level(), hermit, 100, 10.0F, 4);
+            level().m_7967_(domain);
+            level().m_7967_(empty);
+            var wither = EntityType.WITHER.m_20615_(level());
+            wither.m_6034_(3, 64, 3);
+            level().m_7967_(wither);
+            int first = -1, fired = 0;
+            boolean twice = false;
+            for (int age = 1; age <= 100; age++) {
+                server.tick();
+                if (domain.attacksFired() > fired) {
+                    twice |= domain.attacksFired() > fired + 1;
+                    if (first < 0) first = age;
+                    fired = domain.attacksFired();
+                }
+            }
+            return "fired " + fired + " of " + domain.attackBudget() + " from age " + first + (twice ? ", twice in a tick" : ", one a tick at most")
+                    + "; empty dome fired " + empty.attacksFired();
+        }
     }
 
     public static final class Ring extends Console.Probe {
