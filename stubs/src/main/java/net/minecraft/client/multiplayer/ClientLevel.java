@@ -18,8 +18,10 @@ public class ClientLevel extends Level {
     /** Ticks the entities (keeping their previous positions) and takes the server's game time. */
     public void tick(long serverGameTime) {
         super.tick();
-        gameTime = serverGameTime;
+        setGameTime(serverGameTime);
     }
+
+    public void setGameTime(long time) { gameTime = time; }
 
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) {

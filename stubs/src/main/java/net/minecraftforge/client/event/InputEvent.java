@@ -4,14 +4,14 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
-    /** An attack (0), use (1) or pick (2) key was pressed; cancelling stops the action. */
+    /** The attack (0) or use (1) key was pressed; cancelling stops the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
         private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(int button) { this.button = button; }
 
-        public int button() { return button; }
+        public boolean isAttack() { return button == 0; }
 
         public void setSwingHand(boolean value) { swingHand = value; }
 
