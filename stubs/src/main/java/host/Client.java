@@ -82,7 +82,7 @@ final class Client {
     /** The client joins the player's level: a client level for it (kept when the dimension is the same) and a new local player. */
     static void join(MinecraftServer server, ServerPlayer player) {
         serverPlayer = player;
-        if (mc.f_91073_ == null || mc.f_91073_.m_46472_() != player.m_9236_().m_46472_()) enterLevel();
+        if (mc.f_91073_ == null || !mc.f_91073_.m_46472_().equals(player.m_9236_().m_46472_())) enterLevel();
         else if (mc.f_91074_ != null) mc.f_91073_.forget(mc.f_91074_);
         LocalPlayer local = new LocalPlayer(mc.f_91073_, player.m_6302_());
         local.m_20234_(player.m_19879_());
@@ -120,7 +120,7 @@ final class Client {
     static void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (mc.f_91073_ != null) {
-            if (serverPlayer.m_9236_().m_46472_() != mc.f_91073_.m_46472_()) join(serverPlayer.m_9236_().m_7654_(), serverPlayer);
+            if (!serverPlayer.m_9236_().m_46472_().equals(mc.f_91073_.m_46472_())) join(serverPlayer.m_9236_().m_7654_(), serverPlayer);
             mc.f_91073_.tick(serverPlayer.m_9236_().m_46467_());
             mirror();
         }
@@ -176,12 +176,14 @@ final class Client {
     /** Turns the local player to the given yaw and pitch (degrees) by a mouse turn, and tells the server the result. */
     static void look(float yaw, float pitch) {
         LocalPlayer player = mc.f_91074_;
+        if (player == null) throw new IllegalStateException("The client is in no world");
         player.turn((yaw - player.m_146908_()) / DEGREES_PER_TURN_UNIT, (pitch - player.m_146909_()) / DEGREES_PER_TURN_UNIT);
         System.out.printf(Locale.ROOT, "[client] %s faces %.1f %.1f%n", player, player.m_146908_(), player.m_146909_());
         serverPlayer.f_8906_.handleMovePlayer(ServerboundMovePlayerPacket.rot(player.m_146908_(), player.m_146909_()));
     }
 
     static boolean command(String[] a) {
+        if (List.of("particle", "key", "use", "attack").contains(a[0]) && mc.f_91074_ == null) throw new IllegalStateException("The client is in no world");
         switch (a[0]) {
             case "frame" -> frame(a.length > 1 ? Float.parseFloat(a[1]) : 1.0F);
             case "screenshot" -> screenshot(new File(a[1]));

@@ -58,7 +58,7 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return instance; }
 
-    /** Paused while a pause screen is open (the integrated server's game pauses with it). */
+    /** Paused while a pause screen is open (the guide too: screens pause unless they say otherwise). */
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
 
     public SoundManager m_91106_() { return soundManager; }
@@ -67,7 +67,7 @@ public class Minecraft {
         f_91080_ = screen;
         if (screen != null) {
             screen.m_6575_(this, mainRenderTarget.f_83915_ / GUI_SCALE, mainRenderTarget.f_83916_ / GUI_SCALE);
-            System.out.println("[client] screen " + screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\" opened");
+            System.out.println("[client] screen \"" + screen.m_96636_().getString() + "\" opened");
         } else {
             System.out.println("[client] screen closed");
         }

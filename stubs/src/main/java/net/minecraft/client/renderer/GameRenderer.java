@@ -18,6 +18,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 /** Renders frames into the main target: the level seen from the camera entity, then the open screen. */
 public class GameRenderer {
@@ -31,10 +32,18 @@ public class GameRenderer {
         Minecraft mc = Minecraft.m_91087_();
         RenderTarget main = mc.m_91385_();
         main.m_83947_(true);
-        String report = mc.f_91073_ != null && mc.m_91288_() != null ? renderLevel(mc, main, partialTick) : "no level";
+        String report;
+        if (mc.f_91073_ != null && mc.m_91288_() != null) {
+            report = renderLevel(mc, main, partialTick);
+        } else {
+            // Outside a world the window shows black behind the screen.
+            RenderSystem.clearColor(0.0F, 0.0F, 0.0F, 1.0F);
+            GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+            report = "no level";
+        }
         if (mc.f_91080_ != null) {
             mc.f_91080_.m_88315_(new GuiGraphics(), 0, 0, partialTick);
-            report += ", screen " + mc.f_91080_.getClass().getSimpleName();
+            report += ", screen \"" + mc.f_91080_.m_96636_().getString() + "\"";
         }
         return report;
     }

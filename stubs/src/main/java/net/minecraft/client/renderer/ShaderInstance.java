@@ -12,7 +12,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;

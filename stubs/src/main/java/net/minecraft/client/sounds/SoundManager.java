@@ -73,8 +73,6 @@ public class SoundManager {
         for (SoundInstance sound : List.copyOf(active)) if (id == null || id.equals(sound.m_7904_())) m_120399_(sound);
     }
 
-    public List<SoundInstance> active() { return List.copyOf(active); }
-
     private boolean known(ResourceLocation id) {
         if (ids(id.m_135827_()).contains(id.m_135815_())) return true;
         System.out.println("[client sound] refused " + id + ": not in assets/" + id.m_135827_() + "/sounds.json");
