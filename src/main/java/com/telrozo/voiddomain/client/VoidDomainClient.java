@@ -94,7 +94,7 @@ public final class VoidDomainClient {
         // Only the first entity in the list drives the field. Any others in range are ignored.
         VoidDomainEntity entity = domains.get(0);
         int remaining = entity.remainingTicks();
-        if (VoidDomain.active() == null) {
+        if (VoidDomain.active() == null && remaining > 0) {
             VoidDomain.open(entity.m_20182_(), entity.look(), entity.domainRadius(), remaining);
         } else if (remaining <= 0) {
             VoidDomain.close();
