@@ -82,9 +82,10 @@ public final class VoidDomainClient {
         // domain entity found within 512 blocks; animation runs on the effect clock.
         List<VoidDomainEntity> domains = client.f_91073_.m_45976_(VoidDomainEntity.class,
                 client.f_91074_.m_20191_().m_82400_(512.0D));
-        // With no entity in range, an active field is kept until it expires on the local clock, so
-        // its closing animation can finish.
+        // With no entity in range, an active field closes and is kept until it expires on the local
+        // clock, so its closing animation can finish.
         if (domains.isEmpty()) {
+            VoidDomain.close();
             UnlimitedVoid finished = VoidDomain.active();
             if (finished != null && finished.expired(ClientEffectClock.ticks())) {
                 VoidDomain.clear();

@@ -113,7 +113,10 @@ public abstract class LivingEntity extends Entity {
 
     // ---- effects ----
 
+    /** A running effect that is stronger, or as strong and lasting at least as long, stays as it is. */
     public boolean m_7292_(MobEffectInstance effect) {
+        MobEffectInstance old = effects.get(effect.m_19544_());
+        if (old != null && (old.m_19564_() > effect.m_19564_() || old.m_19564_() == effect.m_19564_() && old.m_19557_() >= effect.m_19557_())) return false;
         effects.put(effect.m_19544_(), effect);
         return true;
     }
