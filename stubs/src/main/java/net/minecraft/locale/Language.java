@@ -29,8 +29,6 @@ public final class Language {
         }
     }
 
-    public boolean m_6722_(String key) { return strings.containsKey(key); }
-
     /** The translation, or the key itself when none is known. */
     public String m_6834_(String key) { return strings.getOrDefault(key, key); }
 

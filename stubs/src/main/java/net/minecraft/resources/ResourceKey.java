@@ -27,8 +27,6 @@ public final class ResourceKey<T> {
 
     public ResourceLocation m_135782_() { return location; }
 
-    public ResourceLocation registry() { return registry; }
-
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

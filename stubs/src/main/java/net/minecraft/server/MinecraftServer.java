@@ -78,7 +78,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), dead.m_6302_());
         player.m_20084_(dead.m_20148_());
         player.m_7678_(0.5, Level.GROUND_TOP + 1, 0.5, 0, 0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, true));
         dead.m_9236_().forget(dead);
         dead.m_142687_(Entity.RemovalReason.DISCARDED);
         m_129783_().m_7967_(player);
@@ -87,15 +87,14 @@ public class MinecraftServer {
     }
 
     public void changeDimension(ServerPlayer player, ServerLevel to) {
-        Level from = player.m_9236_();
-        from.forget(player);
+        player.m_9236_().forget(player);
         to.m_7967_(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), to.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
         System.out.println("[server] " + player + " moved to " + to.m_46472_().m_135782_());
     }
 
     public void stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         for (ServerLevel level : levels.values()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         System.out.println("[server] stopped");
     }

@@ -29,8 +29,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceLocation f_203868_() { return location; }
-
     public synchronized boolean contains(ResourceLocation id) {
         if (members == null) {
             members = new HashSet<>();

@@ -21,6 +21,4 @@ public final class RandomSource {
     public int m_188503_(int bound) { return random.nextInt(bound); }
 
     public boolean m_188499_() { return random.nextBoolean(); }
-
-    public long m_188505_() { return random.nextLong(); }
 }

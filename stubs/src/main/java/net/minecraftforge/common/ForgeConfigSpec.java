@@ -57,8 +57,6 @@ public final class ForgeConfigSpec {
 
         public T get() { return value; }
 
-        public String getPath() { return path; }
-
         void read(String text) {
             try {
                 T parsed = parse(text);

@@ -7,15 +7,6 @@ public class NetworkEvent extends Event {
     private NetworkEvent() {}
 
     public static final class Context {
-        private final NetworkDirection direction;
-        private boolean handled;
-
-        public Context(NetworkDirection direction) { this.direction = direction; }
-
-        public NetworkDirection getDirection() { return direction; }
-
-        public void setPacketHandled(boolean value) { handled = value; }
-
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean value) {}
     }
 }

@@ -14,8 +14,6 @@ public class IForgeRegistry<T> {
 
     public IForgeRegistry(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getRegistryName() { return name; }
-
     public <V extends T> V register(ResourceLocation id, V value) {
         if (entries.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id + " in " + name);
         return value;

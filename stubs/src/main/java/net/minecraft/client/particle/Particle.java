@@ -56,12 +56,6 @@ public abstract class Particle {
 
     public boolean m_107276_() { return !f_107220_; }
 
-    public void m_107253_(float red, float green, float blue) {
-        f_107227_ = red;
-        f_107228_ = green;
-        f_107229_ = blue;
-    }
-
     protected void m_107271_(float alpha) { f_107230_ = alpha; }
 
     /** Writes the particle's geometry; the pose the buffer is drawn with is the camera's rotation. */

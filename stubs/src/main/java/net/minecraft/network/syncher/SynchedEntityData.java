@@ -9,7 +9,6 @@ import java.util.Map;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();
-    private boolean dirty;
 
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<?> owner, EntityDataSerializer<T> serializer) {
         int id = NEXT_ID.getOrDefault(owner, -1);
@@ -34,15 +33,12 @@ public class SynchedEntityData {
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!values.containsKey(key)) throw new IllegalArgumentException("Unknown data accessor " + key.id());
-        if (!java.util.Objects.equals(values.put(key, value), value)) dirty = true;
+        values.put(key, value);
     }
 
     /** Copies every value onto the client copy of the entity. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void copyTo(SynchedEntityData client) {
         values.forEach((key, value) -> client.values.put(key, ((EntityDataSerializer) key.serializer()).copy().apply(value)));
-        dirty = false;
     }
-
-    public boolean m_135352_() { return dirty; }
 }

@@ -15,8 +15,6 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    public DamageType m_269415_() { return type.value(); }
-
     public Entity m_7640_() { return direct; }
 
     public Entity m_7639_() { return causing; }

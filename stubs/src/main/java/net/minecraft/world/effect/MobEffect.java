@@ -3,16 +3,8 @@ package net.minecraft.world.effect;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
 
-    public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+    public MobEffect(MobEffectCategory category, int color) { this.category = category; }
 
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-
-    public MobEffectCategory m_19483_() { return category; }
-
-    public int m_19484_() { return color; }
 }

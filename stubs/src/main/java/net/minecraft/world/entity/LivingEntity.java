@@ -98,8 +98,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6598_(Player player) { lastHurtByPlayer = player; }
 
-    public LivingEntity m_21188_() { return lastHurtByMob; }
-
     public void m_5810_() {}
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }

@@ -19,8 +19,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_6862_(boolean value) { aggressive = value; }
 
-    public boolean m_5912_() { return aggressive; }
-
     /** One server-side AI step. */
     protected void serverAiStep() {
         if (attackCooldown > 0) attackCooldown--;

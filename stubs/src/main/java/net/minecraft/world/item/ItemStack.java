@@ -15,8 +15,6 @@ public final class ItemStack {
 
     public ItemStack(Item item) { this.item = item; }
 
-    public Item m_41720_() { return item; }
-
     public boolean m_41619_() { return item == Items.f_41852_; }
 
     public CompoundTag m_41783_() { return tag; }

@@ -171,13 +171,13 @@ public abstract class Level {
             AABB box = shapeAt(pos);
             if (box != null) {
                 var hit = box.m_82371_(from, to);
-                if (hit.isPresent()) return new BlockHitResult(hit.get(), pos, false);
+                if (hit.isPresent()) return new BlockHitResult(hit.get(), false);
             }
             double t = Math.min(tx, Math.min(ty, tz));
             if (t > 1) break;
             if (t == tx) { x += sx; tx += ddx; } else if (t == ty) { y += sy; ty += ddy; } else { z += sz; tz += ddz; }
         }
-        return new BlockHitResult(to, BlockPos.m_274446_(to), true);
+        return new BlockHitResult(to, true);
     }
 
     private static double boundary(double start, double delta, int cell) {

@@ -56,7 +56,7 @@ public class SimpleChannel {
         for (Message<?> m : messages.values()) {
             if (m.index == index) {
                 Message<Object> codec = (Message<Object>) m;
-                NetworkEvent.Context context = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT);
+                NetworkEvent.Context context = new NetworkEvent.Context();
                 codec.consumer.accept(codec.decoder.apply(in), () -> context);
             }
         }

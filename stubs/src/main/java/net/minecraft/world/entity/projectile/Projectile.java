@@ -27,8 +27,6 @@ public abstract class Projectile extends Entity {
 
     public void m_5602_(Entity owner) { this.owner = owner; }
 
-    public Entity m_19749_() { return owner; }
-
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 spread = new Vec3(f_19796_.m_188500_() - 0.5, f_19796_.m_188500_() - 0.5, f_19796_.m_188500_() - 0.5).m_82490_(0.015 * inaccuracy);
         Vec3 motion = new Vec3(x, y, z).m_82541_().m_82549_(spread).m_82490_(velocity);

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft Forge 47 (1.20.1), not the library: only what this mod and the host call, written from those calls.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
@@ -13,16 +11,12 @@ public class PlayerEvent extends LivingEvent {
     public Player getEntity() { return (Player) super.getEntity(); }
 
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
 
-        public Clone(Player player, Player original, boolean wasDeath) {
+        public Clone(Player player, boolean wasDeath) {
             super(player);
-            this.original = original;
             this.wasDeath = wasDeath;
         }
-
-        public Player getOriginal() { return original; }
 
         public boolean isWasDeath() { return wasDeath; }
     }
@@ -32,16 +26,6 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from, to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
-            super(player);
-            this.from = from;
-            this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() { return from; }
-
-        public ResourceKey<Level> getTo() { return to; }
+        public PlayerChangedDimensionEvent(Player player) { super(player); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft), not the library: only what this mod and the host call, written from those calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -28,8 +27,6 @@ public class AttributeInstance {
     public void m_22100_(double value) { base = value; }
 
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
 
     public boolean isPermanent(UUID id) { return permanent.contains(id); }
 

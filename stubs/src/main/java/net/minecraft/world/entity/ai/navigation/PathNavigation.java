@@ -19,8 +19,6 @@ public class PathNavigation {
 
     public void m_26573_() { target = null; }
 
-    public boolean m_26571_() { return target == null; }
-
     public void tick() {
         if (target == null) return;
         Vec3 to = target.m_82546_(mob.m_20182_()).m_82542_(1, 0, 1);

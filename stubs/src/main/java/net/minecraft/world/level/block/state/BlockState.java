@@ -20,8 +20,6 @@ public record BlockState(Block block, Map<String, Object> values) {
         return new BlockState(block, Map.copyOf(next));
     }
 
-    public Block m_60734_() { return block; }
-
     public boolean m_60795_() { return block == Blocks.f_50016_; }
 
     public VoxelShape m_60812_(Level level, BlockPos pos) { return block.shape(); }
