@@ -1,6 +1,5 @@
 package com.telrozo.client.orb;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telrozo.Console;
@@ -17,7 +16,9 @@ class TNOrbRendererTest {
         String out = Console.client("frame", "screenshot " + dir.resolve("empty.png"), "summon telrozo:blue_orb 0.5 65.5 5", "tick 1",
                 "frame", "screenshot " + dir.resolve("shader.png"), Console.probe(NoBlueShader.class), "frame", "screenshot " + dir.resolve("fallback.png"));
         assertTrue(Frames.line(out, 2).contains("entities drawn 1 of 1") && Frames.line(out, 3).contains("entities drawn 1 of 1"), out);
-        assertEquals(0, Frames.changed(dir.resolve("empty.png"), dir.resolve("shader.png")), "the orb shader draws it, not the renderer");
+        assertTrue(Frames.changed(dir.resolve("empty.png"), dir.resolve("shader.png")) > 500, "the orb shader draws it");
+        int centre = Frames.image(dir.resolve("shader.png")).getRGB(427, 240);
+        assertTrue((centre & 0xFF) > (centre >> 16 & 0xFF) + 100, "a blue sphere where the orb is: " + Integer.toHexString(centre));
         assertTrue(Frames.changed(dir.resolve("shader.png"), dir.resolve("fallback.png")) > 500, "fallback geometry drawn");
     }
 

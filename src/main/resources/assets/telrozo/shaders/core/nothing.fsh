@@ -1,7 +1,0 @@
-#version 150
-
-out vec4 fragColor;
-
-void main() {
-    discard;
-}
