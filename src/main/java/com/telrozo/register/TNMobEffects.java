@@ -10,7 +10,7 @@ public final class TNMobEffects {
     public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "telrozo");
 
     public static final RegistryObject<MobEffect> MADE_IN_HEAVEN = EFFECTS.register("made_in_heaven",
-            () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0xF2E6FF));
+            () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0xF2E6FF) {});
 
     private TNMobEffects() {}
 }

@@ -81,7 +81,9 @@ public final class JudgmentPenalty {
 
     @SubscribeEvent
     public static void countdown(LivingEvent.LivingTickEvent event) {
-        if (!event.getEntity().m_9236_().f_46443_) tick(event.getEntity());
+        if (!event.getEntity().m_9236_().f_46443_) {
+            tick(event.getEntity());
+        }
     }
 
     @SubscribeEvent

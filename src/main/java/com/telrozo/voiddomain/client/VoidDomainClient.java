@@ -82,19 +82,11 @@ public final class VoidDomainClient {
         // domain entity found within 512 blocks; animation runs on the effect clock.
         List<VoidDomainEntity> domains = client.f_91073_.m_45976_(VoidDomainEntity.class,
                 client.f_91074_.m_20191_().m_82400_(512.0D));
-        // With no entity in range, an active field closes and is kept until it expires on the local
-        // clock, so its closing animation can finish.
-        if (domains.isEmpty()) {
-            VoidDomain.close();
-            UnlimitedVoid finished = VoidDomain.active();
-            if (finished != null && finished.expired(ClientEffectClock.ticks())) {
-                VoidDomain.clear();
-            }
-            return;
-        }
-        // Only the first entity in the list drives the field. Any others in range are ignored.
-        VoidDomainEntity entity = domains.get(0);
-        int remaining = entity.remainingTicks();
+        // Only the first entity in the list drives the field. Any others in range are ignored. With
+        // none in range, an active field closes as at its end and ticks on until it expires on the
+        // local clock, so its closing animation and sound play.
+        VoidDomainEntity entity = domains.isEmpty() ? null : domains.get(0);
+        int remaining = entity == null ? 0 : entity.remainingTicks();
         if (VoidDomain.active() == null && remaining > 0) {
             VoidDomain.open(entity.m_20182_(), entity.look(), entity.domainRadius(), remaining);
         } else if (remaining <= 0) {

@@ -1,8 +1,9 @@
 package com.telrozo.gameplay.compat;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mega.uom.util.entity.EntityASMUtil;
+import com.mega.uom.util.entity.PlayerInvulnerableEntityData;
 import com.telrozo.Console;
 
 import net.minecraft.world.entity.EntityType;
@@ -12,20 +13,21 @@ import org.junit.jupiter.api.Test;
 
 class ThirdPartyCompatTest {
     @Test
-    void withoutTheThirdPartyModBothCallsDoNothing() {
-        String out = Console.server(Console.probe(Absent.class), Console.probe(Absent.class));
-        assertEquals(2, out.split("\\[probe] player 20.0, zombie 7.0", -1).length - 1, "first and cached lookups: " + out);
+    void withTheThirdPartyModBothCallsClearItsState() {
+        String out = Console.server(Console.probe(Present.class));
+        assertTrue(out.contains("[probe] player invulnerable false, zombie health delta 0.0"), out);
     }
 
-    public static final class Absent extends Console.Probe {
+    public static final class Present extends Console.Probe {
         @Override
         protected Object run() {
-            assertThrows(ClassNotFoundException.class, () -> Class.forName("com.mega.uom.util.entity.EntityASMUtil"));
             LivingEntity zombie = EntityType.ZOMBIE.m_20615_(level());
-            zombie.m_21153_(7);
+            zombie.m_20088_().m_135372_(EntityASMUtil.FE_GET_HEALTH_DATA, 5.0F);
+            PlayerInvulnerableEntityData.setInvul(player, true);
             ThirdPartyCompat.clearPlayerInvulnerability(player);
             ThirdPartyCompat.resetFeHealthDelta(zombie);
-            return "player " + player.m_21223_() + ", zombie " + zombie.m_21223_();
+            return "player invulnerable " + PlayerInvulnerableEntityData.INVULNERABLE.get(player) + ", zombie health delta "
+                    + zombie.m_20088_().m_135370_(EntityASMUtil.FE_GET_HEALTH_DATA);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.telrozo.voiddomain.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telrozo.Console;
@@ -27,6 +28,7 @@ class VoidDomainClientTest {
         String out = Console.client("summon telrozo:void_domain 3 64 0", "tick 30", "kill 3", "tick 1", Console.probe(Field.class), "tick 26",
                 Console.probe(Field.class));
         assertTrue(out.contains("[probe] field born 1 closing") && out.substring(out.lastIndexOf("> probe")).contains("[probe] no field"), out);
+        assertEquals(2, out.substring(out.indexOf("> kill 3")).split("minecraft:f_11738_", -1).length, "the closing sound, once: " + out);
     }
 
     @Test

@@ -4,7 +4,7 @@ package net.minecraft.world.effect;
 public class MobEffect {
     private final MobEffectCategory category;
 
-    public MobEffect(MobEffectCategory category, int color) { this.category = category; }
+    protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
 
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 }
