@@ -445,7 +445,9 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
         // The schedule is not saved. After a load the next attack may come on the next tick, but
         // never before age 10.
         this.nextAttackAge = Math.max(10, this.age + 1);
-        this.decorationsSpawned = tag.m_128471_("TNDecor");
+        // The saved instance discarded its decorations when it was removed, so a loaded domain
+        // spawns its own.
+        this.decorationsSpawned = false;
         if (tag.m_128403_("TNOwner")) this.ownerId = tag.m_128342_("TNOwner");
         this.setRadius(tag.m_128441_("TNRadius") ? tag.m_128457_("TNRadius") : DEFAULT_RADIUS);
         // Start and end are rebuilt from the current game time minus the saved age, so the fade

@@ -63,9 +63,11 @@ public final class TelrozoChannels {
 
     /**
      * When a new entity arrives at 4096 entries, the whole cache is cleared and snapshots are
-     * rebuilt on next use.
+     * rebuilt on next use. Each side has its own cache: in single player the client and server
+     * threads ask for entities with the same UUID at once.
      */
     private static final Map<UUID, Snapshot> CACHE = new ConcurrentHashMap<>();
+    private static final Map<UUID, Snapshot> CLIENT_CACHE = new ConcurrentHashMap<>();
     private static final int CACHE_LIMIT = 4096;
 
     private TelrozoChannels() {
@@ -143,11 +145,14 @@ public final class TelrozoChannels {
     }
 
     public static void invalidate(LivingEntity entity) {
-        if (entity != null) CACHE.remove(entity.m_20148_());
+        if (entity != null) clean(entity.m_20148_());
     }
 
     public static void clean(UUID id) {
-        if (id != null) CACHE.remove(id);
+        if (id != null) {
+            CACHE.remove(id);
+            CLIENT_CACHE.remove(id);
+        }
     }
 
     private static int indexOf(String key) {
@@ -161,7 +166,8 @@ public final class TelrozoChannels {
         long tick = entity.m_9236_().m_46467_();
         int entityTick = entity.f_19797_;
         boolean clientSide = entity.m_9236_().f_46443_;
-        Snapshot s = CACHE.get(id);
+        Map<UUID, Snapshot> cache = clientSide ? CLIENT_CACHE : CACHE;
+        Snapshot s = cache.get(id);
         // Reused only when world tick, entity tick count and side all match. Otherwise the same
         // object is reset and refilled, so a Snapshot held elsewhere changes too.
         if (s != null && s.tick == tick && s.entityTicks == entityTick && s.clientSide == clientSide) {
@@ -170,9 +176,9 @@ public final class TelrozoChannels {
         if (s == null) {
             // Clears everything rather than one entry, so results stay correct but every entity
             // recomputes.
-            if (CACHE.size() >= CACHE_LIMIT) CACHE.clear();
+            if (cache.size() >= CACHE_LIMIT) cache.clear();
             s = new Snapshot();
-            CACHE.put(id, s);
+            cache.put(id, s);
         }
         s.tick = tick;
         s.entityTicks = entityTick;

@@ -1,7 +1,8 @@
 package com.telrozo.voiddomain.client;
 
 import org.lwjgl.opengl.GL;
-import org.lwjgl.opengl.GL30;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL33;
 
 /**
@@ -17,12 +18,16 @@ final class EffectSamplers implements AutoCloseable {
     EffectSamplers() {
         // Nesting counts even when the GL entry points are missing, so every instance must be
         // closed to keep the count balanced.
-        if (nesting++ == 0 && GL.getCapabilities().glBindSampler != 0 && GL.getCapabilities().glGetIntegeri_v != 0) {
+        if (nesting++ == 0 && GL.getCapabilities().glBindSampler != 0) {
             previous = new int[UNITS];
+            // The sampler binding is read per active texture unit, not by index.
+            int active = GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE);
             for (int unit = 0; unit < previous.length; unit++) {
-                previous[unit] = GL30.glGetIntegeri(GL33.GL_SAMPLER_BINDING, unit);
+                GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
+                previous[unit] = GL11.glGetInteger(GL33.GL_SAMPLER_BINDING);
                 if (previous[unit] != 0) GL33.glBindSampler(unit, 0);
             }
+            GL13.glActiveTexture(active);
         } else {
             previous = null;
         }

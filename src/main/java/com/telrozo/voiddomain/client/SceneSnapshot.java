@@ -66,10 +66,14 @@ final class SceneSnapshot {
         int draw = GL11.glGetInteger(GL30.GL_DRAW_FRAMEBUFFER_BINDING);
         int[] viewport = new int[4];
         GL11.glGetIntegerv(GL11.GL_VIEWPORT, viewport);
+        boolean scissor = GL11.glIsEnabled(GL11.GL_SCISSOR_TEST);
         try {
             GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, scene.f_83920_);
             GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, destination.f_83920_);
             GL11.glDisable(GL11.GL_SCISSOR_TEST);
+            // Inherited GL errors are drained first, as in capture, so only the blit's own count.
+            int stale = 0;
+            while (stale < 8 && GL11.glGetError() != GL11.GL_NO_ERROR) stale++;
             // Colour-only copy of the whole snapshot onto the whole destination. GL_NEAREST lets
             // differing sizes be scaled.
             GL30.glBlitFramebuffer(
@@ -86,6 +90,7 @@ final class SceneSnapshot {
             GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, read);
             GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, draw);
             RenderSystem.viewport(viewport[0], viewport[1], viewport[2], viewport[3]);
+            if (scissor) GL11.glEnable(GL11.GL_SCISSOR_TEST);
         }
     }
 

@@ -18,8 +18,8 @@ final class ShadowClipBuffer {
     }
 
     static MultiBufferSource above(MultiBufferSource source, Matrix4f entityPose) {
-        // Planes transform by the inverse transpose. The plane y = 0.09 on the output side of
-        // entityPose is brought into its input space.
+        // Planes transform by the inverse transpose. The plane y = 0.09 in entityPose's input
+        // space is brought to its output side, where the vertices arrive.
         Vector4f localGround = new Matrix4f(entityPose).invert().transpose()
                 .transform(new Vector4f(0.0F, 1.0F, 0.0F, -0.09F));
         return type -> new Clip(source.m_6299_(type), localGround);

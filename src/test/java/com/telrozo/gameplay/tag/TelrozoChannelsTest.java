@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telrozo.Console;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -31,6 +33,12 @@ class TelrozoChannelsTest {
         String out = Console.server(Console.probe(Branches.class));
         assertTrue(out.contains("[probe] legacy tag 1/0, 0/0; legacy marker 1/0, 0/0; wrong slots 0/0, 0/0; items 1 0 2 2 0 0; "
                 + "has true true false false false; next tick false"), out);
+    }
+
+    @Test
+    void clientAndServerThreadsReadTheSamePlayerApart() {
+        String out = Console.client(Console.probe(BothSides.class));
+        assertTrue(out.contains("[probe] stun lost 0 times"), out);
     }
 
     static ItemStack item(Item item, String enchantment, int level) {
@@ -59,6 +67,28 @@ class TelrozoChannelsTest {
                         z.m_8061_(EquipmentSlot.CHEST, item(Items.DIAMOND_CHESTPLATE, "revive", 1));
                     })
                     + "; none: " + channels(level(), z -> z.getPersistentData().m_128379_("stun", false));
+        }
+    }
+
+    /** The server thread and the client's render thread ask for the tagged player at once; both copies carry the UUID. */
+    public static final class BothSides extends Console.Probe {
+        @Override
+        protected Object run() {
+            LivingEntity local = Minecraft.m_91087_().f_91074_;
+            player.m_20049_("stun");
+            local.m_20049_("stun");
+            AtomicInteger lost = new AtomicInteger();
+            Thread server = new Thread(() -> {
+                for (int i = 0; i < 200_000; i++) if (!TelrozoChannels.has(player, "stun")) lost.incrementAndGet();
+            });
+            server.start();
+            for (int i = 0; i < 200_000; i++) if (!TelrozoChannels.has(local, "stun")) lost.incrementAndGet();
+            try {
+                server.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "stun lost " + lost + " times";
         }
     }
 

@@ -2,6 +2,7 @@ package com.telrozo.voiddomain.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.telrozo.Console;
 import com.telrozo.client.Frames;
 
@@ -18,6 +19,25 @@ class SceneSnapshotTest {
         String out = Console.client(Console.probe(Capture.class), "summon telrozo:blue_orb 0.5 66 20", "tick 1", "frame", Console.probe(Capture.class));
         assertTrue(out.contains("[probe] nothing captured"), out);
         assertTrue(out.contains("[probe] 854x480, sky #9EC2FF at depth 1.00, ground #5E9D34 nearer"), out);
+    }
+
+    @Test
+    void seedingAClippedTargetLeavesTheScissorOn() {
+        String out = Console.client("summon telrozo:blue_orb 0.5 66 20", "tick 1", "frame", Console.probe(Seed.class));
+        assertTrue(out.contains("[probe] seeded true, scissor true"), out);
+    }
+
+    public static final class Seed extends Console.Probe {
+        @Override
+        protected Object run() {
+            TextureTarget target = new TextureTarget(64, 64, false, false);
+            GL11.glEnable(GL11.GL_SCISSOR_TEST);
+            boolean seeded = WaterSceneCapture.seed(target);
+            boolean scissor = GL11.glIsEnabled(GL11.GL_SCISSOR_TEST);
+            GL11.glDisable(GL11.GL_SCISSOR_TEST);
+            target.m_83930_();
+            return "seeded " + seeded + ", scissor " + scissor;
+        }
     }
 
     /** Reads the shared capture back: colour and depth of a sky pixel (top) and a ground pixel (bottom) in the middle column. */

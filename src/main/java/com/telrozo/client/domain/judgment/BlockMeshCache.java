@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.model.data.ModelData;
 
@@ -27,7 +28,8 @@ public final class BlockMeshCache {
   // Full-bright packed light used while recording the block.
   private static final int PACKED_LIGHT = 0xf000f0;
   /**
-   * One template per blockstate, built on first emit and reused for every later call.
+   * One template per blockstate, built on first emit and reused until a resource reload bakes a
+   * new model for the state.
    */
   private static final Map<BlockState, Template> CACHE = new HashMap<>();
   private static final int POSITION = 1;
@@ -48,10 +50,12 @@ public final class BlockMeshCache {
   }
 
   private static final class Template {
+    final BakedModel model;
     final RenderType type;
     final List<Op> ops;
 
-    Template(RenderType type, List<Op> ops) {
+    Template(BakedModel model, RenderType type, List<Op> ops) {
+      this.model = model;
       this.type = type;
       this.ops = ops;
     }
@@ -146,9 +150,11 @@ public final class BlockMeshCache {
 
   public static void emit(PoseStack pose, MultiBufferSource buffers, BlockState state,
                           double x, double y, double z, double sx, double sy, double sz) {
+    // A reload bakes new models on a rebuilt atlas, so a template of an older model is baked again.
+    BakedModel baked = Minecraft.m_91087_().m_91289_().m_110910_(state);
     Template template = CACHE.get(state);
-    if (template == null) {
-      template = bake(state);
+    if (template == null || template.model != baked) {
+      template = bake(state, baked);
       CACHE.put(state, template);
     }
     // A model that emitted nothing needs no buffer from the caller.
@@ -180,7 +186,7 @@ public final class BlockMeshCache {
     }
   }
 
-  private static Template bake(BlockState state) {
+  private static Template bake(BlockState state, BakedModel model) {
     Recorder recorder = new Recorder();
     PoseStack pose = new PoseStack();
     // The fixed light and overlay are recorded as ops and replayed as is, so emitted vertices
@@ -189,6 +195,6 @@ public final class BlockMeshCache {
         state, pose, recorder, PACKED_LIGHT, OverlayTexture.f_118083_, ModelData.EMPTY, null);
     // Falls back to a fixed type when the model never requested a buffer.
     RenderType type = recorder.type == null ? RenderType.m_110451_() : recorder.type;
-    return new Template(type, recorder.ops);
+    return new Template(model, type, recorder.ops);
   }
 }

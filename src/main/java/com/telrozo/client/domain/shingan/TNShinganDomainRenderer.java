@@ -43,7 +43,7 @@ public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity>
         haze(pose, mist, radius, appearance, age);
         VertexConsumer pixel = buffers.m_6299_(RenderType.m_234338_(PixelGeometry.PIXEL));
         stars(pose, pixel, radius, appearance, age);
-        attackPulse(pose, pixel, entity, age, appearance);
+        attackPulse(pose, pixel, entity, radius, partial, age, appearance);
         // While the domain is still growing, a ring of 48 dashes marks the moving edge and fades
         // out as transition nears 1.
         if (transition < .999F) {
@@ -104,12 +104,12 @@ public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity>
         }
     }
 
-    private static void attackPulse(PoseStack pose, VertexConsumer out, ShinganDomainEntity entity, float age, float appearance) {
-        float pulseAge = entity.pulseAge(0F);
+    private static void attackPulse(PoseStack pose, VertexConsumer out, ShinganDomainEntity entity, double domainRadius, float partial, float age, float appearance) {
+        float pulseAge = entity.pulseAge(partial);
         // A pulse is shown only for 15 units of its age. Over that time the ring expands from 0.20
         // to 0.94 of the radius and fades out.
         if (pulseAge < 0F || pulseAge > 15F) return;
-        double progress = pulseAge / 15D, radius = entity.domainRadius() * (.20D + progress * .74D);
+        double progress = pulseAge / 15D, radius = domainRadius * (.20D + progress * .74D);
         float alpha = (1F - (float)progress) * appearance * .7F, safeAlpha = alpha;
         int crackCount = 56;
         // Stepping by 2 draws 28 arcs, each 1.6/56 of the circle, leaving gaps of 0.4/56.

@@ -4,8 +4,12 @@ package net.minecraft.client.renderer.block;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -16,6 +20,12 @@ import org.joml.Matrix4f;
 
 /** Draws blocks. A block's model here is the box of its shape, white, each face textured 0..1. */
 public class BlockRenderDispatcher {
+    private final Map<BlockState, BakedModel> models = new HashMap<>();
+
+    /** The state's baked model: the same object until the models are baked again. */
+    public BakedModel m_110910_(BlockState state) {
+        return models.computeIfAbsent(state, s -> new BakedModel() {});
+    }
 
     /** Forge's form: into the buffer of the given render type, or the solid type when none is given. */
     public void renderSingleBlock(BlockState state, PoseStack pose, MultiBufferSource buffers, int packedLight, int packedOverlay,
