@@ -463,7 +463,6 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
         tag.m_128405_("TNAttackInterval", this.attackInterval);
         tag.m_128405_("TNBaseAttacks", this.baseAttacks);
         tag.m_128405_("TNAttacksFired", this.attacksFired);
-        tag.m_128379_("TNDecor", this.decorationsSpawned);
         tag.m_128350_("TNRadius", this.domainRadius());
         if (this.ownerId != null) tag.m_128362_("TNOwner", this.ownerId);
     }
