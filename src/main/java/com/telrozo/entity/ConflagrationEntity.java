@@ -104,7 +104,7 @@ public final class ConflagrationEntity extends Entity {
                 // 0.08 above it.
                 to = roof.m_82450_().m_82520_(0.0, 0.08, 0.0);
             }
-            // Impacts land at ticks 60, 63, … up to 165. Every fifth meteor has size 2.6.
+            // Launches are at ticks 60, 63, … up to 165. Every fifth meteor has size 2.6.
             strikes.add(new ConflagrationPlan.Strike(from, to, 60 + i * 3, 38 + f_19796_.m_188503_(15), i % 5 == 0 ? 2.6F : 1.0F + f_19796_.m_188501_() * 0.6F, f_19796_.m_188503_(10000), false));
         }
         Vec3 giantAim = m_20182_().m_82520_(0.0, 0.12, 0.0);
@@ -112,7 +112,7 @@ public final class ConflagrationEntity extends Entity {
         if (Math.abs(groundY - m_20186_()) < 60.0) {
             giantAim = new Vec3(m_20185_(), groundY + 0.12, m_20189_());
         }
-        // The giant lands at 155, among the last small meteors.
+        // The giant launches at 155, among the last small meteors.
         strikes.add(new ConflagrationPlan.Strike(giantAim.m_82520_(-22, 82, 12), giantAim, 155, 85, 60.0F, f_19796_.m_188503_(10000), true));
         // Required, because the tick loop stops at the first strike whose impact is still in the
         // future.
@@ -165,11 +165,11 @@ public final class ConflagrationEntity extends Entity {
         if (age == 35 || age == 175) {
             server.m_6263_(null, m_20185_(), m_20186_() + 12.0, m_20189_(), SoundEvents.f_11894_, SoundSource.PLAYERS, 4.0F, 0.55F);
         }
-        int pulseAge = age - 180;
+        int pulseAge = age - ConflagrationPlan.BREAKTHROUGH_START;
         // Three pulses at ages 180, 189 and 198. Each is 5 blocks lower and 0.3 quieter: 2.4, 2.1,
         // 1.8.
-        if (pulseAge >= 0 && pulseAge % 9 == 0 && pulseAge / 9 < 3) {
-            int pulse = pulseAge / 9;
+        if (pulseAge >= 0 && pulseAge % ConflagrationPlan.BREAKTHROUGH_INTERVAL == 0 && pulseAge / ConflagrationPlan.BREAKTHROUGH_INTERVAL < ConflagrationPlan.BREAKTHROUGH_PULSES) {
+            int pulse = pulseAge / ConflagrationPlan.BREAKTHROUGH_INTERVAL;
             server.m_6263_(null, m_20185_(), m_20186_() + 35.0 - pulse * 5, m_20189_(), TNSounds.CONFLAGRATION_BREAKTHROUGH.get(), SoundSource.PLAYERS, 2.4F - pulse * 0.3F, 1.0F);
         }
         // Fires every strike that is due, so a late tick catches up.
@@ -205,7 +205,8 @@ public final class ConflagrationEntity extends Entity {
             exploding = null;
         }
         // Removed at 300, after the last strike and pulse.
-        if (age >= 300) {
+        if (age >= ConflagrationPlan.DURATION) {
+
             m_146870_();
         }
     }

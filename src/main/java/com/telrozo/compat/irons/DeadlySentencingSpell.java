@@ -120,8 +120,8 @@ public final class DeadlySentencingSpell extends AbstractSpell {
         // The target is checked again when the cast finishes, because it may have left range or
         // become unavailable during the cast time. If there is no target cast data, nothing is
         // spawned.
-        if (level instanceof ServerLevel server && playerMagicData.getAdditionalCastData() instanceof TargetEntityCastData target) {
-            LivingEntity victim = target.getTarget(server);
+        if (level instanceof ServerLevel server && playerMagicData.getAdditionalCastData() instanceof TargetEntityCastData targetData) {
+            LivingEntity victim = targetData.getTarget(server);
             if (!JudgmentTargeting.valid(caster, victim, TelroZoConfig.judgmentTargetRange())
                     || !JudgmentTargeting.available(caster, victim)) {
                 return;
@@ -138,9 +138,9 @@ public final class DeadlySentencingSpell extends AbstractSpell {
         MagicData playerMagicData = MagicData.getPlayerMagicData(player);
         // super.castSpell runs only while the stored target is still in range and available.
         // Otherwise the player gets the no-target message and the cast goes no further.
-        if (level instanceof ServerLevel server && playerMagicData.getAdditionalCastData() instanceof TargetEntityCastData target
-                && (JudgmentTargeting.valid(player, target.getTarget(server), TelroZoConfig.judgmentTargetRange())
-                && JudgmentTargeting.available(player, target.getTarget(server)))) {
+        if (level instanceof ServerLevel server && playerMagicData.getAdditionalCastData() instanceof TargetEntityCastData targetData
+                && (JudgmentTargeting.valid(player, targetData.getTarget(server), TelroZoConfig.judgmentTargetRange())
+                && JudgmentTargeting.available(player, targetData.getTarget(server)))) {
             super.castSpell(level, spellLevel, player, castSource, triggerCooldown);
             return;
         }

@@ -40,7 +40,7 @@ public final class DomainRegistry {
      * Owner's UUID. May be null; then registering the domain supersedes no earlier domain.
      */
     @Nullable
-    java.util.UUID domainOwnerId();
+    UUID domainOwnerId();
 
     Entity domainEntity();
 
@@ -78,7 +78,7 @@ public final class DomainRegistry {
    * Owner UUID -> active domain; registering a new domain by the same owner supersedes (closes)
    * the previous one.
    */
-  private static final Map<java.util.UUID, Domain> BY_OWNER = new HashMap<>();
+  private static final Map<UUID, Domain> BY_OWNER = new HashMap<>();
 
   /** All active domains across all levels. */
   private static final List<Domain> ALL = new ArrayList<>();
@@ -97,7 +97,7 @@ public final class DomainRegistry {
     if (d.domainEntity().m_9236_().f_46443_) return;
     // Idempotent re-register: skip if already active.
     if (ALL.contains(d)) return;
-    java.util.UUID owner = d.domainOwnerId();
+    UUID owner = d.domainOwnerId();
     if (owner != null) {
       Domain prior = BY_OWNER.get(owner);
       if (prior != null && prior != d) {
@@ -123,12 +123,12 @@ public final class DomainRegistry {
   /** Remove a domain from all registry maps. Safe to call repeatedly. */
   public static void unregister(Domain d) {
     ALL.remove(d);
-    java.util.UUID owner = d.domainOwnerId();
+    UUID owner = d.domainOwnerId();
     if (owner != null) {
       // Only remove if the owner slot still belongs to this domain.
       BY_OWNER.remove(owner, d);
     }
-    net.minecraft.resources.ResourceKey<Level> key = LEVEL_OF.remove(d);
+    ResourceKey<Level> key = LEVEL_OF.remove(d);
     LevelState st = key != null ? LEVELS.get(key) : null;
     // Domains never placed in a level, or whose level was forgotten, need no per-level cleanup.
     if (st == null) return;
@@ -138,7 +138,7 @@ public final class DomainRegistry {
   }
 
   /** Close every active domain owned by {@code ownerId}. */
-  public static void closeOwnedBy(@Nullable java.util.UUID ownerId, String reason) {
+  public static void closeOwnedBy(@Nullable UUID ownerId, String reason) {
     if (ownerId == null) return;
     Domain viaMap = BY_OWNER.get(ownerId);
     if (viaMap != null) viaMap.closeDomain(reason);
@@ -174,7 +174,7 @@ public final class DomainRegistry {
     // Evict the level's domains from ALL / BY_OWNER / LEVEL_OF as well.
     for (Domain d : new ArrayList<>(st.domains)) {
       ALL.remove(d);
-      java.util.UUID owner = d.domainOwnerId();
+      UUID owner = d.domainOwnerId();
       if (owner != null) BY_OWNER.remove(owner, d);
       LEVEL_OF.remove(d);
     }
@@ -229,13 +229,13 @@ public final class DomainRegistry {
     st.control.clear();
     // Prune domains whose entity is removed or dead before rebuilding the control map.
     for (int i = st.domains.size() - 1; i >= 0; i--) {
-      Domain dd = st.domains.get(i);
-      if (dd.domainEntity().m_213877_() || !dd.domainEntity().m_6084_()) {
+      Domain d = st.domains.get(i);
+      if (d.domainEntity().m_213877_() || !d.domainEntity().m_6084_()) {
         st.domains.remove(i);
-        ALL.remove(dd);
-        LEVEL_OF.remove(dd);
-        java.util.UUID owner = dd.domainOwnerId();
-        if (owner != null) BY_OWNER.remove(owner, dd);
+        ALL.remove(d);
+        LEVEL_OF.remove(d);
+        UUID owner = d.domainOwnerId();
+        if (owner != null) BY_OWNER.remove(owner, d);
       }
     }
     for (Domain d : st.domains) {

@@ -125,7 +125,7 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
         f_19804_.m_135372_(START, 0L);
         // -1 means open. Any value of 0 or more is the age at which closing began.
         f_19804_.m_135372_(CLOSING, -1);
-        f_19804_.m_135372_(VERDICT, 0);
+        f_19804_.m_135372_(VERDICT, JudgmentRules.UNDECIDED);
         f_19804_.m_135372_(TARGET, -1);
         f_19804_.m_135372_(CASTER, -1);
     }
@@ -147,7 +147,7 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
 
     public float closingProgress(float partial) {
         return isClosing()
-                ? Mth.m_14036_((visualAge(partial) - f_19804_.m_135370_(CLOSING)) / (float) CLOSE_TICKS, 0.0F, 1.0F)
+                ? Mth.m_14036_((visualAge(partial) - f_19804_.m_135370_(CLOSING)) / CLOSE_TICKS, 0.0F, 1.0F)
                 : 0.0F;
     }
 
@@ -202,7 +202,7 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
         return m_6084_() && !isClosing() && e.m_6084_()
                 && !(e instanceof Player p && p.m_5833_())
                 && (e.m_19879_() == f_19804_.m_135370_(TARGET) || e.m_19879_() == f_19804_.m_135370_(CASTER)
-                        || e.m_20238_(m_20182_().m_82520_(0.0, 3.0, 0.0)) < 24.0 * 24.0);
+                        || e.m_20238_(m_20182_().m_82520_(0.0, 3.0, 0.0)) < FIELD_RADIUS * FIELD_RADIUS);
     }
 
     /**
@@ -244,8 +244,8 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
         // Runs once, since age equals 170 on one tick only.
         if (!isClosing() && age == VERDICT_TICK && target != null) judge(target);
         // Confiscation closes 24 ticks after the verdict, at tick 194.
-        if (!isClosing() && verdict() == 2 && age >= VERDICT_TICK + 24) beginClose();
-        if (!isClosing() && verdict() == 3 && age == STRIKE_TICK && target != null)
+        if (!isClosing() && verdict() == JudgmentRules.CONFISCATION && age >= VERDICT_TICK + 24) beginClose();
+        if (!isClosing() && verdict() == JudgmentRules.DEATH && age == STRIKE_TICK && target != null)
             execute(target, caster);
         // Fallback close at tick 238 for anything still open.
         if (!isClosing() && age >= STRIKE_TICK + 26) beginClose();
@@ -258,15 +258,16 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
         // Innocent targets are always acquitted. Anyone else gets confiscation or death with equal
         // chance.
         int verdict = JudgmentRules.kind(target) == JudgmentRules.Kind.INNOCENT
-                ? 1
-                : f_19796_.m_188499_() ? 2 : 3;
+                ? JudgmentRules.ACQUITTED
+                : f_19796_.m_188499_() ? JudgmentRules.CONFISCATION : JudgmentRules.DEATH;
+
         f_19804_.m_135381_(VERDICT, verdict);
         announce(verdict);
-        if (verdict == 1) {
+        if (verdict == JudgmentRules.ACQUITTED) {
             resolved = true;
             beginClose();
         }
-        if (verdict == 2) {
+        if (verdict == JudgmentRules.CONFISCATION) {
             resolved = true;
             JudgmentPenalty.apply(target);
             if (target instanceof ServerPlayer player)
@@ -327,7 +328,7 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
 
     private void announce(int result) {
         // Any code other than 1 or 2 reads as death.
-        String key = result == 1 ? "acquitted" : result == 2 ? "confiscation" : "death";
+        String key = result == JudgmentRules.ACQUITTED ? "acquitted" : result == JudgmentRules.CONFISCATION ? "confiscation" : "death";
         // Only players within 40 blocks of the center get the message.
         for (ServerPlayer p : ((ServerLevel) m_9236_()).m_6907_())
             if (p.m_20238_(m_20182_()) < 40 * 40)
@@ -430,9 +431,10 @@ public class JudgmentDomainEntity extends Entity implements DomainRegistry.Domai
         Vec3 center = m_20182_().m_82520_(0.0, 3.0, 0.0);
         // Same sphere as affects: a box query first, then a distance check. Caster and target are
         // added again at any distance, so they can reach out twice.
-        double r2 = 24.0 * 24.0;
+        double r2 = FIELD_RADIUS * FIELD_RADIUS;
         for (LivingEntity e : level.m_6443_(LivingEntity.class,
-                new AABB(center, center).m_82400_(24.0),
+                new AABB(center, center).m_82400_(FIELD_RADIUS),
+
                 e -> e.m_6084_() && !(e instanceof Player p && p.m_5833_())
                         && e.m_20238_(center) < r2)) out.accept(e);
         for (int id : new int[]{f_19804_.m_135370_(TARGET), f_19804_.m_135370_(CASTER)}) {

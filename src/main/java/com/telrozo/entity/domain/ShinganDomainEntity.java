@@ -91,7 +91,7 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
     private final List<ShinganDecorEntity> decor = new ArrayList<>();
 
     public ShinganDomainEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends ShinganDomainEntity>) type, level);
+        super(type, level);
         this.f_19794_ = true;
         this.m_20242_(true);
         // Large and long-lived: disable distance culling for this entity.
@@ -127,11 +127,11 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
         this.f_19804_.m_135372_(DATA_PULSE, -100L);
     }
 
-    public float domainRadius() { return (Float) this.f_19804_.m_135370_(DATA_RADIUS); }
+    public float domainRadius() { return this.f_19804_.m_135370_(DATA_RADIUS); }
 
     private void setRadius(float radius) { this.f_19804_.m_135381_(DATA_RADIUS, radius); }
 
-    public int remainingTicks() { return (Integer) this.f_19804_.m_135370_(DATA_REMAINING); }
+    public int remainingTicks() { return this.f_19804_.m_135370_(DATA_REMAINING); }
 
     /**
      * Derived from the synced start time, so clients can compute it without ticking. It is never
@@ -139,7 +139,7 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
      */
     public float visualAge(float partialTick) {
         return Math.max(0.0f, this.m_9236_().m_46467_()
-                - (Long) this.f_19804_.m_135370_(DATA_START) + partialTick);
+                - this.f_19804_.m_135370_(DATA_START) + partialTick);
     }
 
     public float appearance(float partialTick) {
@@ -150,7 +150,7 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
         // Fades over the last 30 ticks before the end time. Appearance is the product of both
         // ramps.
         float leave = Math.min(1.0f, Math.max(0.0f,
-                ((Long) this.f_19804_.m_135370_(DATA_END)
+                (this.f_19804_.m_135370_(DATA_END)
                         - this.m_9236_().m_46467_() - partialTick) / 30.0f));
         leave = leave * leave * (3.0f - 2.0f * leave);
         return enter * leave;
@@ -159,7 +159,7 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
     public float transition(float partialTick) { return appearance(partialTick); }
 
     public float pulseAge(float partialTick) {
-        return this.m_9236_().m_46467_() - (Long) this.f_19804_.m_135370_(DATA_PULSE) + partialTick;
+        return this.m_9236_().m_46467_() - this.f_19804_.m_135370_(DATA_PULSE) + partialTick;
     }
 
     private void setRemaining(int value) { this.f_19804_.m_135381_(DATA_REMAINING, value); }
@@ -297,7 +297,7 @@ public class ShinganDomainEntity extends Entity implements DomainRegistry.Domain
             // Appearance is staggered by distance from the center; all vanish when the
             // domain finishes closing.
             d.setLifetime(level.m_46467_() + 5 + (long) (dist * 0.85) + rnd.m_188503_(9),
-                    (Long) this.f_19804_.m_135370_(DATA_START) + this.durationTicks + 30);
+                    this.f_19804_.m_135370_(DATA_START) + this.durationTicks + 30);
             level.m_7967_(d);
             decor.add(d);
         }

@@ -72,7 +72,7 @@ public class VoidDomainEntity extends Entity implements DomainRegistry.Domain {
     private boolean registered;
 
     public VoidDomainEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends VoidDomainEntity>) type, level);
+        super(type, level);
         this.f_19794_ = true;
         this.m_20242_(true);
     }

@@ -1,6 +1,8 @@
 package com.telrozo.gameplay.state;
 
 import com.telrozo.TelroZoConfig;
+import com.telrozo.gameplay.tag.TelrozoChannels;
+
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +65,7 @@ public final class MaliceTracker {
 
     /** channel 1 = enchantment malice; anything else = NBT malice */
     private static Map<UUID, Map<UUID, State>> bucket(int channel) {
-        return channel == 1 ? ENCHANT_DATA : NBT_DATA;
+        return channel == TelrozoChannels.ENCHANT ? ENCHANT_DATA : NBT_DATA;
     }
 
     private static final class State {

@@ -45,7 +45,7 @@ public final class ReviveHandler {
 
     private static int readyChannels(long[] marks, long now, int channelMask) {
         // Seconds to ticks at 20 per second, so 60 s gives 1200 ticks.
-        long cooldownTicks = (long) TelroZoConfig.REVIVE_COOLDOWN_SECONDS.get() * 20L;
+        long cooldownTicks = TelroZoConfig.REVIVE_COOLDOWN_SECONDS.get() * 20L;
         int ready = 0;
         for (int i = 0; i < 2; i++) {
             int bit = TelrozoChannels.bit(i);
