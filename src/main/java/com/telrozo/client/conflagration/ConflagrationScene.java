@@ -71,7 +71,7 @@ public final class ConflagrationScene {
         Minecraft mc = Minecraft.m_91087_();
         return scene != null && mc.f_91073_ != null
                 && scene.dimension().equals(mc.f_91073_.m_46472_().m_135782_())
-                && mc.f_91073_.m_46467_() - scene.plan().start() < 300L;
+                && mc.f_91073_.m_46467_() - scene.plan().start() < ConflagrationPlan.DURATION;
     }
 
     @SubscribeEvent
@@ -90,7 +90,7 @@ public final class ConflagrationScene {
         // cleared here, so returning within the window shows it again.
         if (scene != null && Minecraft.m_91087_().f_91073_ != null
                 && scene.dimension().equals(Minecraft.m_91087_().f_91073_.m_46472_().m_135782_())
-                && Minecraft.m_91087_().f_91073_.m_46467_() - scene.plan().start() >= 300L) {
+                && Minecraft.m_91087_().f_91073_.m_46467_() - scene.plan().start() >= ConflagrationPlan.DURATION) {
             scene = null;
         }
     }
@@ -240,8 +240,9 @@ public final class ConflagrationScene {
             // 180, 189 and 198 ticks after plan start, each 0.1 weaker.
             if (s.giant() && age > s.launch() && dt < 0.0F) {
                 strength += 0.30F * Mth.m_14036_((age - s.launch()) / s.flight(), 0.0F, 1.0F) * perceived;
-                for (int pulse = 0; pulse < 3; pulse++) {
-                    float elapsed = (age - 180.0F - pulse * 9) / 20.0F;
+                for (int pulse = 0; pulse < ConflagrationPlan.BREAKTHROUGH_PULSES; pulse++) {
+                    float elapsed = (age - ConflagrationPlan.BREAKTHROUGH_START - pulse * ConflagrationPlan.BREAKTHROUGH_INTERVAL) / 20.0F;
+
                     if (elapsed >= 0.0F && elapsed < 1.4F)
                         strength += (0.85F - pulse * 0.1F) * smooth(elapsed / 0.05F) * Math.exp(-elapsed * 5.0F) * perceived;
                 }

@@ -41,7 +41,7 @@ public final class PurpleFeedback {
     @SubscribeEvent
     public static void camera(ViewportEvent.ComputeCameraAngles event){
         Minecraft mc=Minecraft.m_91087_();
-        float strength=(float)((Double)mc.f_91066_.m_231924_().m_231551_()).doubleValue();
+        float strength=(float)mc.f_91066_.m_231924_().m_231551_().doubleValue();
         if(strength<=0F||mc.f_91073_==null||mc.m_91104_())return;
         float partial=(float)event.getPartialTick();
         float pitch=0F,yaw=0F,roll=0F;
@@ -54,7 +54,7 @@ public final class PurpleFeedback {
             // 4.5 and 26.5.
             float falloff=1F-smooth((distance-blastRadius*.45F)/(blastRadius*2.2F));
             if(falloff<=0F)continue;
-            float ticks=(orb.f_19797_+partial)/20F;
+            float seconds=(orb.f_19797_+partial)/20F;
             // While charging, the amount ramps in over the first quarter of fusion and reaches
             // 0.325. An explosion starts at 4.45 and decays.
             float amount;
@@ -63,9 +63,9 @@ public final class PurpleFeedback {
             // Offsets each orb's waves by its id so orbs shake out of step.
             float seed=orb.m_19879_()*.73F;
             float force=amount*falloff;
-            pitch+= wave(ticks,79F,seed)*force;
-            yaw+=wave(ticks,67F,seed+2F)*force*.66F;
-            roll+=wave(ticks,53F,seed+4F)*force*.48F;
+            pitch+= wave(seconds,79F,seed)*force;
+            yaw+=wave(seconds,67F,seed+2F)*force*.66F;
+            roll+=wave(seconds,53F,seed+4F)*force*.48F;
         }
         // Sums are clamped before strength scaling, so many orbs cannot push past these limits.
         event.setPitch(event.getPitch()+Mth.m_14036_(pitch,-4.2F,4.2F)*strength);

@@ -45,7 +45,7 @@ public final class TechniqueEffects {
             Vec3 p = new Vec3(Math.cos(angle) * radius, Math.sin(angle * 0.70D + arm) * radius * 0.48D, Math.sin(angle) * radius);
             // Skipping j == 4 leaves a break in every arm, so each arm draws 6 of its 7 segments.
             if (prev != null && j != 4) {
-               PixelGeometry.beam(pose, out, prev, p, 0.025D + 0.018D * (1.0D - t), j < 3 ? 0xBDF7FF : 0x2884DE, (float)((1.0D - t * 0.70D) * 0.62D), 15728880);
+               PixelGeometry.beam(pose, out, prev, p, 0.025D + 0.018D * (1.0D - t), j < 3 ? 0xBDF7FF : 0x2884DE, (float)((1.0D - t * 0.70D) * 0.62D), PixelGeometry.FULL_BRIGHT);
             }
             prev = p;
          }
@@ -101,8 +101,8 @@ public final class TechniqueEffects {
          Vec3 a = radial.m_82490_(0.25D);
          Vec3 b = radial.m_82490_(length * 0.70D).m_82549_(axis.m_82490_(flying ? -0.80D : 0.05D));
          Vec3 c = radial.m_82490_(length).m_82549_(axis.m_82490_(flying ? -2.90D : 0.16D));
-         PixelGeometry.beam(pose, out, a, b, 0.038D, 0xFFCCD0, 0.83F, 15728880);
-         PixelGeometry.beam(pose, out, b, c, 0.027D, 0xB80E35, 0.65F, 15728880);
+         PixelGeometry.beam(pose, out, a, b, 0.038D, 0xFFCCD0, 0.83F, PixelGeometry.FULL_BRIGHT);
+         PixelGeometry.beam(pose, out, b, c, 0.027D, 0xB80E35, 0.65F, PixelGeometry.FULL_BRIGHT);
       }
       if (flying) {
          for (int i = 0; i < 14; i++) {
@@ -129,7 +129,7 @@ public final class TechniqueEffects {
             double a = i * 2.39996D + time * 0.040D;
             double y = 1.0D - 2.0D * (i + 0.5D) / 42.0D;
             Vec3 d = new Vec3(Math.cos(a) * Math.sqrt(1.0D - y * y), y, Math.sin(a) * Math.sqrt(1.0D - y * y));
-            PixelGeometry.beam(pose, out, d.m_82490_(radius * 0.60D), d.m_82490_(radius * 1.18D), 0.045D, i % 2 == 0 ? 0xE8C6FF : 0x7B65FF, fade, 15728880);
+            PixelGeometry.beam(pose, out, d.m_82490_(radius * 0.60D), d.m_82490_(radius * 1.18D), 0.045D, i % 2 == 0 ? 0xE8C6FF : 0x7B65FF, fade, PixelGeometry.FULL_BRIGHT);
          }
          for (int i = 0; i < 16; i++) {
             double a = i * 2.39996D + time * 0.090D;
@@ -139,30 +139,30 @@ public final class TechniqueEffects {
             for (int s = 1; s <= 4; s++) {
                double u = s / 4.0D;
                Vec3 next = radial.m_82490_(radius * (0.72D + 0.50D * u)).m_82549_(tangent.m_82490_(Math.sin(time * 0.110D + i * 1.70D + s * 2.10D) * radius * 0.11D));
-               PixelGeometry.beam(pose, out, previous, next, 0.035D, i % 3 == 0 ? 0xF5D9FF : 0xB884FF, fade * 0.90F, 15728880);
+               PixelGeometry.beam(pose, out, previous, next, 0.035D, i % 3 == 0 ? 0xF5D9FF : 0xB884FF, fade * 0.90F, PixelGeometry.FULL_BRIGHT);
                previous = next;
             }
          }
          return;
       }
       // Using max(1, …) avoids dividing by zero when the fusion tick setting is 0 or negative.
-      float f = Mth.m_14036_((float)phase / Math.max(1, TelroZoConfig.purpleFusionTicks()), 0.0F, 1.0F);
-      // The orbit shrinks from 1.92 at f = 0 to 0.12 at f = 1, pulling the two cores into the
+      float fusion = Mth.m_14036_((float)phase / Math.max(1, TelroZoConfig.purpleFusionTicks()), 0.0F, 1.0F);
+      // The orbit shrinks from 1.92 at fusion = 0 to 0.12 at fusion = 1, pulling the two cores into the
       // center.
-      double orbit = 1.8D * (1.0F - f) + 0.12D;
+      double orbit = 1.8D * (1.0F - fusion) + 0.12D;
       for (int i = 0; i < 2; i++) {
          double a = time * (i == 0 ? 0.080D : -0.100D) + i * Math.PI;
          Vec3 c = new Vec3(Math.cos(a) * orbit, Math.sin(a * 1.30D) * orbit * 0.50D, Math.sin(a) * orbit);
          pose.m_85836_();
          pose.m_85837_(c.f_82479_, c.f_82480_, c.f_82481_);
-         core(pose, out, 0.24D + 0.22D * f, i == 0 ? 0x092C73 : 0x7C102B, i == 0 ? 0x46BFFF : 0xFF6A72);
+         core(pose, out, 0.24D + 0.22D * fusion, i == 0 ? 0x092C73 : 0x7C102B, i == 0 ? 0x46BFFF : 0xFF6A72);
          pose.m_85849_();
-         PixelGeometry.beam(pose, out, c, Vec3.f_82478_, 0.035D, i == 0 ? 0x4AB9FF : 0xFF5268, 0.65F, 15728880);
+         PixelGeometry.beam(pose, out, c, Vec3.f_82478_, 0.035D, i == 0 ? 0x4AB9FF : 0xFF5268, 0.65F, PixelGeometry.FULL_BRIGHT);
       }
-      core(pose, out, 0.14D + 0.56D * f, 0xF4E8FF, 0xA43DFF);
+      core(pose, out, 0.14D + 0.56D * fusion, 0xF4E8FF, 0xA43DFF);
       for (int i = 0; i < 16; i++) {
          double a = i * Math.PI / 8.0D + time * 0.040D;
-         PixelGeometry.cube(pose, out, new Vec3(Math.cos(a) * (0.55D + f), Math.sin(time * 0.080D + i) * 0.25D, Math.sin(a) * (0.55D + f)), 0.040D + 0.050D * f, 0xC56BFF, 0.55F + 0.40F * f);
+         PixelGeometry.cube(pose, out, new Vec3(Math.cos(a) * (0.55D + fusion), Math.sin(time * 0.080D + i) * 0.25D, Math.sin(a) * (0.55D + fusion)), 0.040D + 0.050D * fusion, 0xC56BFF, 0.55F + 0.40F * fusion);
       }
    }
 
@@ -183,7 +183,7 @@ public final class TechniqueEffects {
          double r = Math.sqrt(1.0D - y * y);
          double a = i * 2.39996D;
          Vec3 dir = new Vec3(Math.cos(a) * r, y, Math.sin(a) * r);
-         PixelGeometry.beam(pose, out, dir.m_82490_(radius * 0.72D), dir.m_82490_(radius * (1.15D + 0.10D * Math.sin(i))), 0.035D + 0.035D * (1.0F - t), i % 4 == 0 ? 0xFFF0D8 : 0xEA2449, fade, 15728880);
+         PixelGeometry.beam(pose, out, dir.m_82490_(radius * 0.72D), dir.m_82490_(radius * (1.15D + 0.10D * Math.sin(i))), 0.035D + 0.035D * (1.0F - t), i % 4 == 0 ? 0xFFF0D8 : 0xEA2449, fade, PixelGeometry.FULL_BRIGHT);
          PixelGeometry.cube(pose, out, dir.m_82490_(radius), 0.07D + 0.08D * (1.0F - t), 0xFF8791, fade);
       }
    }
@@ -233,7 +233,7 @@ public final class TechniqueEffects {
          if (i % 7 != 5) {
             double a = start + length * i / segments;
             double b = start + length * (i + 1) / segments;
-            PixelGeometry.beam(pose, out, u.m_82490_(Math.cos(a) * radius).m_82549_(v.m_82490_(Math.sin(a) * radius)), u.m_82490_(Math.cos(b) * radius).m_82549_(v.m_82490_(Math.sin(b) * radius)), width, color, alpha, 15728880);
+            PixelGeometry.beam(pose, out, u.m_82490_(Math.cos(a) * radius).m_82549_(v.m_82490_(Math.sin(a) * radius)), u.m_82490_(Math.cos(b) * radius).m_82549_(v.m_82490_(Math.sin(b) * radius)), width, color, alpha, PixelGeometry.FULL_BRIGHT);
          }
       }
    }

@@ -33,6 +33,8 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
+
 
 /**
  * Draws every registered {@link WorldEffect} after the level as fullscreen shader passes. Effect
@@ -242,7 +244,7 @@ public final class WorldVfxRenderer {
         // ignores depth entirely. GlState.State restores the previous state afterwards.
         if (effect.occludesWorld()) {
             RenderSystem.enableDepthTest();
-            RenderSystem.depthFunc(519); // GL_ALWAYS
+            RenderSystem.depthFunc(GL11.GL_ALWAYS);
         } else {
             RenderSystem.disableDepthTest();
         }
@@ -250,7 +252,7 @@ public final class WorldVfxRenderer {
         RenderSystem.disableCull();
         RenderSystem.enableBlend();
         // ONE, ZERO replaces the target for composite effects; otherwise ONE, ONE_MINUS_SRC_ALPHA blends over it.
-        RenderSystem.blendFunc(1, effect.composite() ? 0 : 771);
+        RenderSystem.blendFunc(GL11.GL_ONE, effect.composite() ? GL11.GL_ZERO : GL11.GL_ONE_MINUS_SRC_ALPHA);
         RenderSystem.setShader(() -> shader);
         quad();
     }

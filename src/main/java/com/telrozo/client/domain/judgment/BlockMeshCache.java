@@ -86,7 +86,7 @@ public final class BlockMeshCache {
     @Override
     public VertexConsumer m_6122_(int r, int g, int b, int a) {
       // Red and green go in the int slots, blue and alpha in the float slots; values 0 to 255
-      // survive the float round trip exactly, and line 152 casts them back.
+      // survive the float round trip exactly, and emit casts them back.
       ops.add(new Op(COLOR_INT, 0, 0, b, a, r, g));
       return this;
     }

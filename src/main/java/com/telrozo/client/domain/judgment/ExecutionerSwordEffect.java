@@ -3,6 +3,7 @@ package com.telrozo.client.domain.judgment;
 import com.telrozo.client.vfx.WorldEffect;
 import com.telrozo.client.vfx.WorldVfxRenderer;
 import com.telrozo.entity.domain.JudgmentDomainEntity;
+import com.telrozo.spell.domain.JudgmentRules;
 
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.world.entity.Entity;
@@ -19,8 +20,8 @@ public final class ExecutionerSwordEffect {
   }
 
   public static WorldEffect effect(Entity entity, float partial) {
-    if (!(entity instanceof com.telrozo.entity.domain.JudgmentDomainEntity domain)
-        || shader == null || domain.verdict() != 3) return null;
+    if (!(entity instanceof JudgmentDomainEntity domain)
+        || shader == null || domain.verdict() != JudgmentRules.DEATH) return null;
     float age = domain.visualAge(partial);
     // The sword exists only from age 173 up to but not including 232.
     if (age < 173f || age >= 232f) return null;
@@ -28,7 +29,8 @@ public final class ExecutionerSwordEffect {
     float formed = JudgmentDomainEntity.smooth((age - 173f) / 20f);
     // Input runs 0 to 1 over ages 201 to 212.
     float swing = JudgmentDomainEntity.smooth((age - 201f) / 11f);
-    // Fade input reaches 1 at age 232, where line 200 stops the effect.
+    // Fade input reaches 1 at age 232, where the check above stops the effect.
+
     float opacity = formed * (1f - JudgmentDomainEntity.smooth((age - 216f) / 16f)) * domain.visibility(partial);
     if (opacity < 0.001f) return null;
     // Sweeps from -65 degrees at swing 0 to 67 degrees at swing 1.

@@ -35,7 +35,7 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
         for (int x = -outerRadius; x < outerRadius; x++) for (int z = -outerRadius; z < outerRadius; z++) {
             double radius = Math.hypot(x + .5, z + .5);
             if (radius >= outerRadius) continue;
-            boolean inside = radius < 11;
+            boolean inside = radius < JudgmentDomainEntity.INNER_RADIUS;
             boolean kerb = !inside && radius < 12;
             BlockState state;
             if (inside) state = radius < 2.1 ? Blocks.f_50225_.m_49966_() : Blocks.f_50222_.m_49966_();
@@ -74,14 +74,14 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
         // tilted frame.
         poses.m_85837_(.15, -.58, -3.1);
         poses.m_252781_(Axis.f_252529_.m_252977_(18));
-        PixelGeometry.box(poses, wood, -2, -.35, -1.4, 4, .25, 2.8, 0x967350, out, 0xf000f0);
-        PixelGeometry.box(poses, wood, -.53, -.1, -.5, 1.06, .1, 1, 0xc29460, out, 0xf000f0);
+        PixelGeometry.box(poses, wood, -2, -.35, -1.4, 4, .25, 2.8, 0x967350, out, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, wood, -.53, -.1, -.5, 1.06, .1, 1, 0xc29460, out, PixelGeometry.FULL_BRIGHT);
         poses.m_85837_(.65, .25, 0);
-        poses.m_252781_(Axis.f_252403_.m_252977_(JudgmentTimeline.gavelAngle(localAge, 16)));
-        PixelGeometry.box(poses, wood, -.68, -.03, -.055, 1.2, .11, .11, 0xb88c59, out, 0xf000f0);
-        PixelGeometry.box(poses, wood, -.91, -.23, -.23, .4, .4, .46, 0xbf9463, out, 0xf000f0);
-        PixelGeometry.box(poses, wood, -.94, -.25, -.25, .08, .44, .5, 0xd1a874, out, 0xf000f0);
-        PixelGeometry.box(poses, wood, -.56, -.25, -.25, .08, .44, .5, 0xd1a874, out, 0xf000f0);
+        poses.m_252781_(Axis.f_252403_.m_252977_(JudgmentTimeline.gavelAngle(localAge, JudgmentTimeline.ENTRANCE_HIT)));
+        PixelGeometry.box(poses, wood, -.68, -.03, -.055, 1.2, .11, .11, 0xb88c59, out, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, wood, -.91, -.23, -.23, .4, .4, .46, 0xbf9463, out, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, wood, -.94, -.25, -.25, .08, .44, .5, 0xd1a874, out, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, wood, -.56, -.25, -.25, .08, .44, .5, 0xd1a874, out, PixelGeometry.FULL_BRIGHT);
         poses.m_85849_();
     }
 
@@ -93,7 +93,7 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
      */
     private static float appear(float age, float reveal, float duration, float vanish, double radius) {
         return JudgmentDomainEntity.smooth((age - reveal) / duration)
-                * (1 - JudgmentDomainEntity.smooth(vanish * 1.4f - (float) (1 - radius / 21) * .4f));
+                * (1 - JudgmentDomainEntity.smooth(vanish * 1.4f - (float) (1 - radius / JudgmentDomainEntity.COURT_RADIUS) * .4f));
     }
 
     @Override public void m_7392_(JudgmentDomainEntity domain, float yaw, float partialTick, PoseStack poses, MultiBufferSource buffers, int light) {
@@ -103,16 +103,16 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
         float age = domain.visualAge(partialTick), vanish = domain.closingProgress(partialTick);
         // Nothing reveals before age 24, since the first floor tile starts near 25.5. At vanish 1
         // the closing argument is at least 1 for every radius up to 21.
-        if (age < 24 || vanish >= 1) return;
+        if (age < JudgmentDomainEntity.BLACKOUT_END || vanish >= 1) return;
         poses.m_85836_();
         poses.m_252781_(Axis.f_252436_.m_252977_(domain.m_146908_()));
 
         // 地板从中心向外逐格升起。
-        for (Tile file : FLOOR) {
-            float open = appear(age, file.reveal, file.duration, vanish, file.radius);
+        for (Tile tile : FLOOR) {
+            float open = appear(age, tile.reveal, tile.duration, vanish, tile.radius);
             if (open <= .001f) continue;
             // A tile starts 1.8 below its rest height and slides up as open reaches 1.
-            block(poses, buffers, file.state, file.x, file.baseY - (1 - open) * 1.8, file.z, 1, 1, 1);
+            block(poses, buffers, tile.state, tile.x, tile.baseY - (1 - open) * 1.8, tile.z, 1, 1, 1);
         }
 
         // 二十四根庭柱沿外圈排布，在作庭阶段从下方升入。
@@ -176,14 +176,14 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
             if (Math.cos(from) * 1.5 * side < -1.12) continue;
             Vec3 a = new Vec3(Math.sin(from) * 1.5, 1.12, Math.cos(from) * 1.5);
             Vec3 b = new Vec3(Math.sin(to) * 1.5, 1.12, Math.cos(to) * 1.5);
-            PixelGeometry.beam(poses, wood, a, b, .2, 0xb09476, open, 0xf000f0);
-            PixelGeometry.beam(poses, wood, a.m_82520_(0, -.65, 0), b.m_82520_(0, -.65, 0), .11, 0x866950, open, 0xf000f0);
+            PixelGeometry.beam(poses, wood, a, b, .2, 0xb09476, open, PixelGeometry.FULL_BRIGHT);
+            PixelGeometry.beam(poses, wood, a.m_82520_(0, -.65, 0), b.m_82520_(0, -.65, 0), .11, 0x866950, open, PixelGeometry.FULL_BRIGHT);
             // Posts stand only at segment starts, so the end of the last segment before the gap
             // gets no post.
-            PixelGeometry.box(poses, wood, a.f_82479_ - .065, 0, a.f_82481_ - .065, .13, 1.15, .13, 0xae9270, open, 0xf000f0);
+            PixelGeometry.box(poses, wood, a.f_82479_ - .065, 0, a.f_82481_ - .065, .13, 1.15, .13, 0xae9270, open, PixelGeometry.FULL_BRIGHT);
         }
         // The desk sits at side*.92, inside the ring on the side away from the gap.
-        PixelGeometry.box(poses, wood, -.85, .9, side * .92 - .25, 1.7, .18, .5, 0xad8f68, open, 0xf000f0);
+        PixelGeometry.box(poses, wood, -.85, .9, side * .92 - .25, 1.7, .18, .5, 0xad8f68, open, PixelGeometry.FULL_BRIGHT);
     }
 
     private static void judge(PoseStack poses, MultiBufferSource buffers, float age, float open) {
@@ -198,49 +198,50 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
         poses.m_85836_(); poses.m_85837_(1.02, .75, -.03);  poses.m_252781_(Axis.f_252403_.m_252977_(14));  cloak(poses, robe, -.38, .48, .24, .60, .66, oldSteel, open); poses.m_85849_();
         poses.m_85836_(); poses.m_85837_(-.55, -.55, .02); poses.m_252781_(Axis.f_252403_.m_252977_(-7)); cloak(poses, robe, -.72, .76, .16, .38, .58, shadow, open); poses.m_85849_();
         poses.m_85836_(); poses.m_85837_(.55, -.55, .02);  poses.m_252781_(Axis.f_252403_.m_252977_(7));  cloak(poses, robe, -.72, .76, .12, .38, .58, shadow, open); poses.m_85849_();
-        PixelGeometry.box(poses, robe, -.22, -.38, -.33, .44, .86, .64, graphite, open, 0xf000f0);
-        PixelGeometry.box(poses, robe, -.82, -1.25, -.27, .46, .42, .52, oldSteel, open, 0xf000f0);
-        PixelGeometry.box(poses, robe,  .36, -1.25, -.27, .46, .42, .52, oldSteel, open, 0xf000f0);
-        PixelGeometry.beam(poses, robe, new Vec3(-.95, .20, .02), new Vec3(-1.42, -.65, .02), .22, shadow, open, 0xf000f0);
-        PixelGeometry.beam(poses, robe, new Vec3( .95, .20, .02), new Vec3( 1.42, -.56, .02), .22, shadow, open, 0xf000f0);
-        PixelGeometry.beam(poses, robe, new Vec3(-.72, -.90, .02), new Vec3(-.96, -1.55, .02), .16, graphite, open, 0xf000f0);
-        PixelGeometry.beam(poses, robe, new Vec3(.72, -.90, .02), new Vec3(.98, -1.48, .02), .16, graphite, open, 0xf000f0);
+        PixelGeometry.box(poses, robe, -.22, -.38, -.33, .44, .86, .64, graphite, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, robe, -.82, -1.25, -.27, .46, .42, .52, oldSteel, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, robe,  .36, -1.25, -.27, .46, .42, .52, oldSteel, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.beam(poses, robe, new Vec3(-.95, .20, .02), new Vec3(-1.42, -.65, .02), .22, shadow, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.beam(poses, robe, new Vec3( .95, .20, .02), new Vec3( 1.42, -.56, .02), .22, shadow, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.beam(poses, robe, new Vec3(-.72, -.90, .02), new Vec3(-.96, -1.55, .02), .16, graphite, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.beam(poses, robe, new Vec3(.72, -.90, .02), new Vec3(.98, -1.48, .02), .16, graphite, open, PixelGeometry.FULL_BRIGHT);
 
         VertexConsumer pixel = buffers.m_6299_(RenderType.m_110458_(PixelGeometry.PIXEL));
         int skin = 0xe7e0d2, eye = 0x171621;
         // 面罩：下沿、主面与上沿。
-        PixelGeometry.box(poses, pixel, -.25, 1.20, -.38, .50, .18, .12, 0xbcb4ae, open, 0xf000f0);
-        PixelGeometry.box(poses, pixel, -.34, 1.37, -.38, .68, .53, .12, skin, open, 0xf000f0);
-        PixelGeometry.box(poses, pixel, -.27, 1.90, -.38, .54, .18, .12, 0xd6cec5, open, 0xf000f0);
+        PixelGeometry.box(poses, pixel, -.25, 1.20, -.38, .50, .18, .12, 0xbcb4ae, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, pixel, -.34, 1.37, -.38, .68, .53, .12, skin, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, pixel, -.27, 1.90, -.38, .54, .18, .12, 0xd6cec5, open, PixelGeometry.FULL_BRIGHT);
         // 双眼、鼻梁与嘴。
-        PixelGeometry.box(poses, pixel, -.26, 1.64, -.445, .18, .055, .025, eye, open, 0xf000f0);
-        PixelGeometry.box(poses,  pixel, .08, 1.64, -.445, .18, .055, .025, eye, open, 0xf000f0);
-        PixelGeometry.box(poses,  pixel, -.03, 1.45, -.447, .06, .16, .025, 0x39313c, open, 0xf000f0);
-        PixelGeometry.box(poses,  pixel, -.12, 1.38, -.447, .24, .035, .025, 0x39313c, open, 0xf000f0);
+        PixelGeometry.box(poses, pixel, -.26, 1.64, -.445, .18, .055, .025, eye, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses,  pixel, .08, 1.64, -.445, .18, .055, .025, eye, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses,  pixel, -.03, 1.45, -.447, .06, .16, .025, 0x39313c, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses,  pixel, -.12, 1.38, -.447, .24, .035, .025, 0x39313c, open, PixelGeometry.FULL_BRIGHT);
 
         for (int bump = 0; bump < 3; bump++) for (int side : new int[]{-1, 1}) {
-            PixelGeometry.box(poses, pixel, side * .18 + bump * .045 - .045, 1.56, -.45, .022, .10, .022, 0x5d5360, open, 0xf000f0);
+            PixelGeometry.box(poses, pixel, side * .18 + bump * .045 - .045, 1.56, -.45, .022, .10, .022, 0x5d5360, open, PixelGeometry.FULL_BRIGHT);
         }
 
         // 竖柄、横杆与两端垂带及托盘。
         double recess = -.10;
         float weaponAlpha = open;
-        PixelGeometry.beam(poses, pixel, new Vec3(-1.57, .60, recess), new Vec3(-1.57, -.80, recess), .045, 0xc5a15e, weaponAlpha, 0xf000f0);
-        PixelGeometry.beam(poses, pixel, new Vec3(-2.15, -.35, recess), new Vec3(-1.0, -.35, recess), .05, 0xc5a15e, weaponAlpha, 0xf000f0);
+        PixelGeometry.beam(poses, pixel, new Vec3(-1.57, .60, recess), new Vec3(-1.57, -.80, recess), .045, 0xc5a15e, weaponAlpha, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.beam(poses, pixel, new Vec3(-2.15, -.35, recess), new Vec3(-1.0, -.35, recess), .05, 0xc5a15e, weaponAlpha, PixelGeometry.FULL_BRIGHT);
         for (double side : new double[]{-2.13, -1.02}) {
-            PixelGeometry.beam(poses, pixel, new Vec3(side, -.35, recess), new Vec3(side, -1.03, recess), .025, 0xc5a15e, weaponAlpha, 0xf000f0);
-            PixelGeometry.box(poses, pixel, side - .22, -1.08, recess - .20, .44, .06, .40, 0xb28b4c, weaponAlpha, 0xf000f0);
+            PixelGeometry.beam(poses, pixel, new Vec3(side, -.35, recess), new Vec3(side, -1.03, recess), .025, 0xc5a15e, weaponAlpha, PixelGeometry.FULL_BRIGHT);
+            PixelGeometry.box(poses, pixel, side - .22, -1.08, recess - .20, .44, .06, .40, 0xb28b4c, weaponAlpha, PixelGeometry.FULL_BRIGHT);
         }
         // Pops the hover offset before the gavel, so the gavel turns about a fixed point on the
         // bench and does not bob.
         poses.m_85849_();
 
         // Two strike curves at ages 132 and 170 are summed; where they overlap, their angles add.
-        float blow = JudgmentTimeline.gavelAngle(age, 132) + JudgmentTimeline.gavelAngle(age, 170);
+        float blow = JudgmentTimeline.gavelAngle(age, JudgmentDomainEntity.BUILD_END) + JudgmentTimeline.gavelAngle(age, JudgmentDomainEntity.VERDICT_TICK);
+
         poses.m_85836_(); poses.m_85837_(1.30, 1.90, -.40); poses.m_252781_(Axis.f_252529_.m_252977_(blow));
         VertexConsumer wood = buffers.m_6299_(RenderType.m_110458_(WOOD));
-        PixelGeometry.box(poses, wood, -.05, 0, -.05, .10, .70, .10, 0xa47e50, open, 0xf000f0);
-        PixelGeometry.box(poses, wood, -.32, .58, -.16, .64, .28, .32, 0xaf8e62, open, 0xf000f0);
+        PixelGeometry.box(poses, wood, -.05, 0, -.05, .10, .70, .10, 0xa47e50, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.box(poses, wood, -.32, .58, -.16, .64, .28, .32, 0xaf8e62, open, PixelGeometry.FULL_BRIGHT);
         poses.m_85849_();
     }
 
@@ -254,12 +255,12 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
         Vec3 f0 = new Vec3(-hem, lower, -depth / 2), f1 = new Vec3(hem, lower, -depth / 2);
         Vec3 f2 = new Vec3(yoke, upper, -depth / 2), f3 = new Vec3(-yoke, upper, -depth / 2);
         Vec3 b0 = f0.m_82520_(0, 0, depth), b1 = f1.m_82520_(0, 0, depth), b2 = f2.m_82520_(0, 0, depth), b3 = f3.m_82520_(0, 0, depth);
-        PixelGeometry.face(poses, out, f1, f0, f3, f2, color, open, 0xf000f0);
-        PixelGeometry.face(poses, out, b0, b1, b2, b3, PixelGeometry.shade(color, .85f), open, 0xf000f0);
-        PixelGeometry.face(poses, out, f0, b0, b3, f3, PixelGeometry.shade(color, .72f), open, 0xf000f0);
-        PixelGeometry.face(poses, out, b1, f1, f2, b2, PixelGeometry.shade(color, .90f), open, 0xf000f0);
-        PixelGeometry.face(poses, out, f3, b3, b2, f2, color, open, 0xf000f0);
-        PixelGeometry.face(poses, out, f0, f1, b1, b0, PixelGeometry.shade(color, .62f), open, 0xf000f0);
+        PixelGeometry.face(poses, out, f1, f0, f3, f2, color, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.face(poses, out, b0, b1, b2, b3, PixelGeometry.shade(color, .85f), open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.face(poses, out, f0, b0, b3, f3, PixelGeometry.shade(color, .72f), open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.face(poses, out, b1, f1, f2, b2, PixelGeometry.shade(color, .90f), open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.face(poses, out, f3, b3, b2, f2, color, open, PixelGeometry.FULL_BRIGHT);
+        PixelGeometry.face(poses, out, f0, f1, b1, b0, PixelGeometry.shade(color, .62f), open, PixelGeometry.FULL_BRIGHT);
     }
 
     private static void lamps(PoseStack poses, MultiBufferSource buffers, float age, float vanish) {
@@ -275,10 +276,10 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
             // from the lifted base of 2.
             double angle = i * Math.PI / 6, x = Math.sin(angle) * 18.6, z = Math.cos(angle) * 18.6;
             poses.m_85836_(); poses.m_252880_(0, 2, 0);
-            PixelGeometry.box(poses, pixel, x - .14, 5.9 * open, z - .14, .28, .48, .28, core, open, 0xf000f0);
-            PixelGeometry.box(poses, pixel, x - .22, 5.86 * open, z - .22, .44, .08, .44, halo, open, 0xf000f0);
-            PixelGeometry.box(poses, pixel, x - .22, 6.36 * open, z - .22, .44, .08, .44, halo, open, 0xf000f0);
-            PixelGeometry.beam(poses, pixel, new Vec3(x, 6.4 * open, z), new Vec3(x, 7.15 * open, z), .045, halo, open, 0xf000f0);
+            PixelGeometry.box(poses, pixel, x - .14, 5.9 * open, z - .14, .28, .48, .28, core, open, PixelGeometry.FULL_BRIGHT);
+            PixelGeometry.box(poses, pixel, x - .22, 5.86 * open, z - .22, .44, .08, .44, halo, open, PixelGeometry.FULL_BRIGHT);
+            PixelGeometry.box(poses, pixel, x - .22, 6.36 * open, z - .22, .44, .08, .44, halo, open, PixelGeometry.FULL_BRIGHT);
+            PixelGeometry.beam(poses, pixel, new Vec3(x, 6.4 * open, z), new Vec3(x, 7.15 * open, z), .045, halo, open, PixelGeometry.FULL_BRIGHT);
             poses.m_85849_();
         }
         // 灯笼外层三圈低透明度光晕。
@@ -287,7 +288,7 @@ public final class JudgmentDomainRenderer extends EntityRenderer<JudgmentDomainE
             double angle = i * Math.PI / 6, x = Math.sin(angle) * 18.6, z = Math.cos(angle) * 18.6;
             // This pass has no translate, so the 2 is added inline to match the lamp pass. Each
             // shell is .1 wider per side and drawn at alpha .035*open.
-            for (int ring = 0; ring < 3; ring++) PixelGeometry.box(poses, pixel, x - .20 - ring * .1, 2 + 5.86 * open - ring * .05, z - .20 - ring * .1, .4 + ring * .2, .56 + ring * .1, .4 + ring * .2, core, .035f * open, 0xf000f0);
+            for (int ring = 0; ring < 3; ring++) PixelGeometry.box(poses, pixel, x - .20 - ring * .1, 2 + 5.86 * open - ring * .05, z - .20 - ring * .1, .4 + ring * .2, .56 + ring * .1, .4 + ring * .2, core, .035f * open, PixelGeometry.FULL_BRIGHT);
         }
     }
 }

@@ -26,7 +26,8 @@ public final class JudgmentSceneEffect {
             WorldVfxRenderer.vector(uniforms, "CourtForward", domain.local(0.0, 0.0, 1.0));
             uniforms.m_173356_("Age").m_5985_(age);
             // Fixed at 24, wider than the 21-block floor.
-            uniforms.m_173356_("Radius").m_5985_(24f);
+            uniforms.m_173356_("Radius").m_5985_(JudgmentDomainEntity.FIELD_RADIUS);
+
             uniforms.m_173356_("Visibility").m_5985_(visibility);
         });
     }

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.util.Mth;
@@ -129,10 +130,10 @@ public final class JudgmentStageCapture {
             // Render positions are given relative to the camera position.
             Vec3 center = domain.m_20182_().m_82546_(frame.camera());
             dispatcher.m_114384_(domain, center.f_82479_, center.f_82480_, center.f_82481_,
-                    domain.m_146908_(), frame.partial(), poses, BUFFERS, 15728880);
+                    domain.m_146908_(), frame.partial(), poses, BUFFERS, LightTexture.f_109885_);
             // This uses the same 24-tick threshold as the entrance check below, so a frame draws
             // either the actors or the entrance, never both.
-            if (domain.visualAge(frame.partial()) >= 24.0F) {
+            if (domain.visualAge(frame.partial()) >= JudgmentDomainEntity.BLACKOUT_END) {
                 // Once the entrance is over, the affected actors are drawn into the stage.
                 for (LivingEntity entity : actors(domain)) {
                     // Checked every frame, because the actor list is cached for a whole tick.
@@ -149,12 +150,12 @@ public final class JudgmentStageCapture {
                     ).m_82546_(frame.camera());
                     dispatcher.m_114384_(entity, around.f_82479_, around.f_82480_, around.f_82481_,
                             Mth.m_14189_(frame.partial(), entity.f_19859_, entity.m_146908_()), frame.partial(),
-                            poses, BUFFERS, 15728880);
+                            poses, BUFFERS, LightTexture.f_109885_);
                 }
             }
             // Flushed before the entrance pass, which uses its own pose stack.
             BUFFERS.m_109911_();
-            if (domain.visualAge(frame.partial()) < 24.0F) {
+            if (domain.visualAge(frame.partial()) < JudgmentDomainEntity.BLACKOUT_END) {
                 // The entrance effect is drawn only until the actors are revealed.
                 JudgmentDomainRenderer.entrance(domain.visualAge(frame.partial()), new PoseStack(), BUFFERS);
                 BUFFERS.m_109911_();
@@ -181,7 +182,8 @@ public final class JudgmentStageCapture {
         if (cached != null && cached.tick == tick) {
             return cached.entities;
         }
-        double radius = 24.0;
+        double radius = JudgmentDomainEntity.FIELD_RADIUS;
+
         // The box is centred 3 blocks above the domain origin and spans 24 blocks each way, making
         // a 48-block cube.
         Vec3 center = domain.m_20182_().m_82520_(0.0, 3.0, 0.0);

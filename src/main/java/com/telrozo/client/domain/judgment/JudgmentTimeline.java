@@ -32,8 +32,8 @@ public final class JudgmentTimeline {
 
     /** Alternating 14-tick cold phases between age 24 and 132. */
     public static boolean cold(float age) {
-        return age < 132.0F
-                && (((int) Math.max(0.0f, age - 24.0F) / 14) & 1) == 1;
+        return age < JudgmentDomainEntity.BUILD_END
+                && (((int) Math.max(0.0f, age - JudgmentDomainEntity.BLACKOUT_END) / 14) & 1) == 1;
     }
 
     /** Wind-up over 14 ticks before the hit, then a damped rebound over 12 ticks. */
@@ -71,14 +71,15 @@ public final class JudgmentTimeline {
                 // On first sight the previous age is taken as one tick earlier, so a domain seen
                 // exactly on a cue still plays it.
                 float last = previous == null ? Math.max(0.0F, age - 1.0F) : previous;
-                for (int cue : new int[]{ENTRANCE_HIT, 132, 170}) {
+                for (int cue : new int[]{ENTRANCE_HIT, JudgmentDomainEntity.BUILD_END, JudgmentDomainEntity.VERDICT_TICK}) {
                     // Plays only when a cue is crossed, and only within 4 ticks after it, so
                     // joining late does not replay old cues.
                     if (last < cue && age >= cue && age - cue < 4.0F) {
                         mc.f_91073_.m_7785_(domain.m_20185_(), domain.m_20186_(), domain.m_20189_(),
                                 TNSounds.JUDGMENT_GAVEL.get(), SoundSource.PLAYERS,
                                 cue == ENTRANCE_HIT ? 2.0F : 1.4F,
-                                cue == 132 ? 0.84F : cue == 170 ? 0.80F : 1.0F,
+                                cue == JudgmentDomainEntity.BUILD_END ? 0.84F : cue == JudgmentDomainEntity.VERDICT_TICK ? 0.80F
+ : 1.0F,
                                 false);
                     }
                 }

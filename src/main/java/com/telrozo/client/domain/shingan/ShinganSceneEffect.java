@@ -33,19 +33,19 @@ public final class ShinganSceneEffect {
             return null;
         }
         float appearance = domain.appearance(partialTick);
-        float radius = domain.transition(partialTick);
-        if (appearance < 0.001F || radius < 0.001F) {
+        float expansion = domain.transition(partialTick);
+        if (appearance < 0.001F || expansion < 0.001F) {
             return null;
         }
         return new WorldEffect(shader, domain.m_20182_(), 0, true, true,
                 (material, frame) -> {
                     // The floor keeps the radius positive while the domain first expands.
-                    material.m_173356_("Radius").m_5985_(Math.max(0.025F, domain.domainRadius() * radius));
+                    material.m_173356_("Radius").m_5985_(Math.max(0.025F, domain.domainRadius() * expansion));
                     material.m_173356_("Visibility").m_5985_(appearance);
                     // Ticks are divided by 20, giving seconds.
                     material.m_173356_("Age").m_5985_(domain.visualAge(partialTick) / 20.0F);
                     material.m_173356_("PulseAge").m_5985_(domain.pulseAge(partialTick) / 20.0F);
-                    material.m_173356_("Expansion").m_5985_(radius);
+                    material.m_173356_("Expansion").m_5985_(expansion);
                 });
     }
 }

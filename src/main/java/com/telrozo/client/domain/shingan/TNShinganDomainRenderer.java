@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity> {
@@ -32,7 +31,6 @@ public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity>
         float appearance = entity.appearance(partial);
         if (appearance <= .005F) return;
         float age = entity.visualAge(partial);
-        float opening = openingFactor(age);
         float transition = entity.transition(partial);
         // Every layer scales with transition, so the domain grows outward from a point.
         double radius = entity.domainRadius() * transition;
@@ -59,11 +57,6 @@ public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity>
         pose.m_85849_();
         super.m_7392_(entity, yaw, partial, pose, buffers, packedLight);
     }
-
-    /**
-     * Smoothstep of age over 36, clamped to 0..1; age 18 gives 0.5.
-     */
-    private static float openingFactor(float age) { float t = Mth.m_14036_(age / 36F, 0F, 1F); return t * t * (3F - 2F * t); }
 
     private static void dome(PoseStack pose, VertexConsumer out, double radius, float alpha, float age) {
         int sectors = 64, bands = 36;
@@ -110,14 +103,14 @@ public class TNShinganDomainRenderer extends EntityRenderer<ShinganDomainEntity>
         // to 0.94 of the radius and fades out.
         if (pulseAge < 0F || pulseAge > 15F) return;
         double progress = pulseAge / 15D, radius = domainRadius * (.20D + progress * .74D);
-        float alpha = (1F - (float)progress) * appearance * .7F, safeAlpha = alpha;
+        float alpha = (1F - (float)progress) * appearance * .7F;
         int crackCount = 56;
         // Stepping by 2 draws 28 arcs, each 1.6/56 of the circle, leaving gaps of 0.4/56.
         for (int i = 0; i < crackCount; i += 2) {
             double a1 = Math.PI * 2D * i / crackCount, a2 = Math.PI * 2D * (i + 1.6D) / crackCount;
             Vec3 start = new Vec3(Math.cos(a1) * radius, .18D + Math.sin(age * .08D) * .08D, Math.sin(a1) * radius);
             Vec3 end = new Vec3(Math.cos(a2) * radius, .18D + Math.sin(age * .08D) * .08D, Math.sin(a2) * radius);
-            PixelGeometry.beam(pose, out, start, end, .12D * (1D - progress * .4D), 0xFF4CB9, safeAlpha, LightTexture.f_109885_);
+            PixelGeometry.beam(pose, out, start, end, .12D * (1D - progress * .4D), 0xFF4CB9, alpha, LightTexture.f_109885_);
         }
         for (int i = 0; i < 10; i++) {
             // Ten cubes sit 36 degrees apart and turn slowly together.
