@@ -17,8 +17,8 @@ final class ClientEffectClock {
         CLOCK.changeWorld(level);
     }
 
-    static void tick(ClientLevel level, boolean freezesLevel) {
-        CLOCK.tick(level, freezesLevel);
+    static void tick(ClientLevel level, boolean paused) {
+        CLOCK.tick(level, paused);
     }
 
     static long ticks() {

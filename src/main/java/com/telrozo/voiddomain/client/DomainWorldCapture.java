@@ -92,9 +92,9 @@ final class DomainWorldCapture {
             if (!TERRAIN.capture()) return;
             // Projection times view, inverted, lets the shader rebuild positions from scene depth.
             // The centre is passed relative to the camera.
-            Matrix4f view = new Matrix4f(event.getProjectionMatrix()).mul(event.getPoseStack().m_85850_().m_252922_());
+            Matrix4f viewProjection = new Matrix4f(event.getProjectionMatrix()).mul(event.getPoseStack().m_85850_().m_252922_());
             clearShader.m_173350_("SceneDepth", TERRAIN.depth());
-            clearShader.m_173356_("InverseViewProjection").m_5679_(view.invert());
+            clearShader.m_173356_("InverseViewProjection").m_5679_(viewProjection.invert());
             Vec3 centre = domain.center.m_82546_(eye);
             clearShader.m_173356_("CenterRelative").m_5889_((float) centre.f_82479_, (float) centre.f_82480_, (float) centre.f_82481_);
             clearShader.m_173356_("Radius").m_5985_(domain.radius * domain.expansion(time, partial));

@@ -54,7 +54,7 @@ final class UnlimitedVoid {
     /**
      * Expansion time stops at settlesAt, so the size freezes once the effect has settled.
      */
-    float expansion(long tick, float partial) { return DomainVolume.expansion(2, Math.min(tick - born + partial, settlesAt - born) / 20.0F); }
+    float expansion(long tick, float partial) { return DomainVolume.expansion(DomainVolume.UNLIMITED_VOID, Math.min(tick - born + partial, settlesAt - born) / 20.0F); }
     /**
      * Smoothstep fade-in over 0.2 s, then fade-out over 26 ticks after close. For example, 13
      * ticks before the end gives 0.5.
@@ -88,7 +88,7 @@ final class UnlimitedVoid {
             opened = true;
             sound(mc, SoundEvents.f_144243_, 0.85F, 0.65F);
         }
-        if (!struck && age(now, 0.0F) >= 4.7F) {
+        if (!struck && age(now, 0.0F) >= HOLE_TIME) {
             struck = true;
             sound(mc, TNSounds.VOID_DONG.get(), 2.4F, 1.0F);
         }
@@ -121,7 +121,8 @@ final class UnlimitedVoid {
     private static float smooth(float t) { t = Numbers.clamp(t, 0.0F, 1.0F); return t * t * (3.0F - 2.0F * t); }
 
     /**
-     * The same 4.7 s as the strike threshold in tick; change both together.
+     * Age in seconds at which the hole opens and tick strikes.
+
      */
     static final float HOLE_TIME = 4.7F;
     static final float HOLE_SNAP = 0.22F;

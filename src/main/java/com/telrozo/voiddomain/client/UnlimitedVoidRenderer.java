@@ -16,6 +16,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Draws the void as one full-screen quad through the unlimited_void shader. The shape is worked
@@ -36,7 +37,7 @@ final class UnlimitedVoidRenderer {
      * becomes "3.14".
      */
     private static String round(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     static void setShader(ShaderInstance value) {
@@ -94,11 +95,11 @@ final class UnlimitedVoidRenderer {
             shader.m_173356_("OuterRadius").m_5985_(0.0F);
             shader.m_173356_("Time").m_5985_(domain.age(now, partial));
             // The hole switches on once age reaches 4.7, in the same units as Time.
-            shader.m_173356_("HoleMask").m_5985_(domain.age(now, partial) >= 4.7F ? 1.0F : 0.0F);
+            shader.m_173356_("HoleMask").m_5985_(domain.age(now, partial) >= UnlimitedVoid.HOLE_TIME ? 1.0F : 0.0F);
             shader.m_173356_("Visibility").m_5985_(visibility);
             shader.m_173356_("Enclosed").m_5985_(domain.enclosed ? 1.0F : 0.0F);
             shader.m_173356_("UseScene").m_5985_(scene ? 1.0F : 0.0F);
-            shader.m_173356_("ScreenEffects").m_5985_(((Double) client.f_91066_.m_231924_().m_231551_()).floatValue());
+            shader.m_173356_("ScreenEffects").m_5985_(client.f_91066_.m_231924_().m_231551_().floatValue());
             shader.m_173356_("FlashEnabled").m_5985_(1.0F);
             // Diagnostic: status log once every 20 ticks.
             if (now % 20 == 0 && now != lastLogged) {
@@ -113,7 +114,8 @@ final class UnlimitedVoidRenderer {
             RenderSystem.setShader(() -> shader);
             RenderSystem.enableDepthTest();
             // GL_ALWAYS when the captured scene is bound, GL_LEQUAL otherwise.
-            RenderSystem.depthFunc(scene ? 519 : 515);
+            RenderSystem.depthFunc(scene ? GL11.GL_ALWAYS : GL11.GL_LEQUAL);
+
             RenderSystem.depthMask(!interior);
             RenderSystem.disableCull();
             RenderSystem.enableBlend();

@@ -61,7 +61,8 @@ public final class VoidDomainClient {
         }
         Minecraft client = Minecraft.m_91087_();
         VoidFeedback.camera(event, domain, ClientEffectClock.ticks(), (float) event.getPartialTick(),
-                ((Double) client.f_91066_.m_231924_().m_231551_()).floatValue());
+                client.f_91066_.m_231924_().m_231551_().floatValue());
+
     }
 
     @SubscribeEvent

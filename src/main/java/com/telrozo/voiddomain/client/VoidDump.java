@@ -70,9 +70,9 @@ final class VoidDump {
         if (texture == 0) {
             return null;
         }
-        GL11.glBindTexture(3553, texture);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
         ByteBuffer buffer = BufferUtils.createByteBuffer(width * height * 4);
-        GL11.glGetTexImage(3553, 0, 6408, 5121, buffer);
+        GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
         return buffer;
     }
 
@@ -82,7 +82,8 @@ final class VoidDump {
         int height = main.f_83916_;
         main.m_83956_();
         ByteBuffer buffer = BufferUtils.createByteBuffer(width * height * 4);
-        GL11.glReadPixels(0, 0, width, height, 6408, 5121, buffer);
+        GL11.glReadPixels(0, 0, width, height, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
+
         main.m_83963_();
         write(dir, "frame", buffer, width, height);
     }

@@ -33,12 +33,12 @@ final class VoidFeedback {
     }
 
     static void camera(ViewportEvent.ComputeCameraAngles event, UnlimitedVoid domain, long tick,
-                       float partialTick, float listenerAttenuation) {
+                       float partialTick, float screenEffects) {
         float age = domain.age(tick, partialTick);
         // Closeness is range times visibility times the screen-effects setting. Below 0.001 the
         // angles are left untouched.
         float closeness = range(domain, event.getCamera().m_90583_()) * domain.visibility(tick, partialTick);
-        closeness *= listenerAttenuation;
+        closeness *= screenEffects;
         if (closeness < 0.001F) {
             return;
         }

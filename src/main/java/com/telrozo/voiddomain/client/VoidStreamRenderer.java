@@ -14,6 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Draws streaks that cross the domain sphere along domain.axis. They fade in from age 0.86 and are
@@ -43,11 +44,11 @@ final class VoidStreamRenderer {
     float radius = domain.radius;
     Vec3 cameraPos = event.getCamera().m_90583_();
     Vec3 axis = domain.axis;
-    double boundsDistance = cameraPos.m_82557_(domain.center);
+    double distanceSqr = cameraPos.m_82557_(domain.center);
     float renderRadius = radius + 160.0f;
-    // boundsDistance is compared against the squared renderRadius, so the streaks stop drawing 160
+    // distanceSqr is compared against the squared renderRadius, so the streaks stop drawing 160
     // blocks beyond the sphere's edge.
-    if (boundsDistance > renderRadius * renderRadius) return;
+    if (distanceSqr > renderRadius * renderRadius) return;
     Vec3 right = new Vec3(0, 1, 0).m_82537_(axis).m_82541_();
     Vec3 up = axis.m_82537_(right).m_82541_();
     // The count grows with the radius squared. Radius 20 gives 960 streaks, and radius 40 gives
@@ -60,11 +61,12 @@ final class VoidStreamRenderer {
           .mul(event.getPoseStack().m_85850_().m_252922_()));
       RenderSystem.setShader(() -> shader);
       RenderSystem.enableDepthTest();
-      RenderSystem.depthFunc(515);
+      RenderSystem.depthFunc(GL11.GL_LEQUAL);
       RenderSystem.depthMask(false);
       RenderSystem.disableCull();
       RenderSystem.enableBlend();
-      RenderSystem.blendFunc(770, 1);
+      RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
+
       BufferBuilder b = RenderBuffers.begin(VertexFormat.Mode.QUADS,
           DefaultVertexFormat.f_85819_);
 
