@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telrozo.Console;
 import com.telrozo.client.domain.shingan.ShinganSceneEffect;
 import com.telrozo.client.orb.OrbVfxRenderer;
-import com.telrozo.entity.orb.TNOrbEntity;
 import com.telrozo.register.TNEntities;
 
 import net.minecraft.client.Minecraft;
@@ -29,7 +28,7 @@ class PixelShadersTest {
             var level = Minecraft.m_91087_().f_91073_;
             StringBuilder orbs = new StringBuilder();
             for (var type : java.util.List.of(TNEntities.BLUE_ORB, TNEntities.RED_ORB, TNEntities.PURPLE_ORB)) {
-                orbs.append(' ').append(OrbVfxRenderer.ready((TNOrbEntity) type.get().m_20615_(level)));
+                orbs.append(' ').append(OrbVfxRenderer.ready(type.get().m_20615_(level)));
             }
             return "pixel_sky " + linked(PixelShaders.sky()) + ", pixel_volume " + linked(PixelShaders.volume()) + ", orbs" + orbs
                     + ", shingan " + ShinganSceneEffect.ready();
