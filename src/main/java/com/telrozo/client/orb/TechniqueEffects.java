@@ -202,7 +202,7 @@ public final class TechniqueEffects {
                double d2 = x * x + y * y + z * z;
                // d2 is always an integer, so these float bounds only split the grid into the
                // integer bands described above.
-               if (!(d2 > 11.2D) && (d2 >= 5.5D || !(d2 > 2.5D))) {
+               if (d2 <= 11.2D && (d2 >= 5.5D || d2 <= 2.5D)) {
                   boolean shell = d2 >= 5.5D;
                   double edge = Math.min(1.0D, Math.sqrt(d2) / 3.35D);
                   // edge reaches 0.88 at d2 ≥ 9 (sqrt(9)/3.35 ≈ 0.896), so only shell cells at
